@@ -1,0 +1,5 @@
+package com.hz.card.print;
+
+public interface OnFinishListener {
+	public void onFinished();
+}
