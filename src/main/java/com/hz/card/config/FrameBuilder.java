@@ -10,7 +10,6 @@ import android.view.View;
 import com.hz.card.dao.ConfigPacket;
 import com.hz.card.model.CardTransInfo;
 import com.hz.card.packet.FrameSerializable;
-import com.hz.card.util.CardMessage;
 
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a text frame: one fixed-layout header line followed by one line per CardMessage record,
+ * Builds a text frame: one fixed-layout header line followed by one line per ConfigPacket record,
  * returned as UTF-8 bytes.
  */
 public final class FrameBuilder
@@ -139,8 +138,8 @@ public final class FrameBuilder
     // throws here.
     this.entries = list;this.records = new ArrayList(list.size());
     for (int i = 0; i < this.entries.size(); i++) {
-      CardMessage localCardMessage = new CardMessage(this.entries.get(i));
-      ((List)this.records).add(localCardMessage);
+      ConfigPacket localCardMessage = new ConfigPacket(this.entries.get(i));
+      this.records.add(localCardMessage);
     }
   }
   
@@ -172,8 +171,8 @@ public final class FrameBuilder
     this.entries = new ArrayList();
     this.entries.add(paramCardTransInfo);
     this.records = new ArrayList();
-    CardMessage localCardMessage = new CardMessage(paramCardTransInfo);
-    ((List)this.records).add(localCardMessage);
+    ConfigPacket localCardMessage = new ConfigPacket(paramCardTransInfo);
+    this.records.add(localCardMessage);
   }
   
   @Override
@@ -189,14 +188,8 @@ public final class FrameBuilder
     // Records are joined with no separator, so each record's own lineEnd must end its line.
     String content = "";
     for (int i = 0; i < this.records.size(); i++) {
-      CardMessage record = (CardMessage)this.records.get(i);
-      StringBuilder recordSb = new StringBuilder();
-      recordSb.append(record.messageType).append(record.cardNo).append(record.cardTrack).append(record.accountNo)
-        .append(record.flag1).append(record.flag2).append(record.funcCode).append(record.subCode)
-        .append(record.batchNo).append(record.tradeType).append(record.version).append(record.serialNo)
-        .append(record.dateTime).append(record.traceNo).append(record.padding1).append(record.dateShort)
-        .append(record.padding2).append(record.padding3).append(record.lineEnd);
-      content = content + recordSb.toString();
+      ConfigPacket record = this.records.get(i);
+      content = content + record.toText();
     }
     // The byte count equals the character count only while every field is ASCII.
     return (frameHeader.toString() + content).getBytes(Charset.forName("utf8"));

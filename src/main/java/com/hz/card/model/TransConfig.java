@@ -64,7 +64,7 @@ public final class TransConfig {
 	private String accountMac = "0";
 
 	/**
-	 * The only numeric field; only setOfflineCardBalance changes it from outside.
+	 * Numeric, as is diffTime; only setOfflineCardBalance changes it from outside.
 	 */
 	private long offlineCardBalance = 0;
 
@@ -318,6 +318,207 @@ public final class TransConfig {
 
 	public final void setWorkKeyVersion(String value) {
 		this.workKeyVersion = value;
+	}
+
+	private String macKey = "";
+	private String loginTime = "";
+	private String serverAddress = "";
+	private String logoutTime = "";
+	private String batchNo = "";
+	private String appVersion = "";
+	private String posId = "";
+	private String compId = "";
+	private String stationId = "";
+	private String termId = "";
+	private String hostIp = "";
+	private String hostPort = "";
+	private String lockFlag = "";
+	private String lockPwd = "";
+	private String lockTime = "";
+	private String soundMenuFlag = "";
+	private String soundPayFlag = "";
+	private String printerFlag = "";
+	private String printerNum = "";
+	private String printerType = "";
+	private String publicKeyIndex = "";
+	private String pinKey = "";
+	private String whiteFlag = "";
+	private String white1 = "";
+	private String white2 = "";
+	private String white3 = "";
+	private String regFlag = "";
+
+	private String heartbeatReserved = "00000000000000000000";
+
+	private String heartbeatMask = "FFFF0000FFFF";
+
+	private String heartbeatPadding = "00000000";
+
+	/**
+	 * Seconds between heartbeats.
+	 */
+	private String heartbeatInterval = "15";
+
+	/**
+	 * Host time less local time in milliseconds, from the last heartbeat.
+	 */
+	private long diffTime = 0;
+
+	public final void setMacKey(String value) {
+		this.macKey = value;
+	}
+
+	public final void setLoginTime(String value) {
+		this.loginTime = value;
+	}
+
+	public final void setServerAddress(String value) {
+		this.serverAddress = value;
+	}
+
+	public final void setLogoutTime(String value) {
+		this.logoutTime = value;
+	}
+
+	public final void setBatchNo(String value) {
+		this.batchNo = value;
+	}
+
+	public final void setAppVersion(String value) {
+		this.appVersion = value;
+	}
+
+	public final void setPosId(String value) {
+		this.posId = value;
+	}
+
+	public final void setCompId(String value) {
+		this.compId = value;
+	}
+
+	public final void setStationId(String value) {
+		this.stationId = value;
+	}
+
+	public final void setTermId(String value) {
+		this.termId = value;
+	}
+
+	public final void setHostIp(String value) {
+		this.hostIp = value;
+	}
+
+	public final void setHostPort(String value) {
+		this.hostPort = value;
+	}
+
+	public final void setLockFlag(String value) {
+		this.lockFlag = value;
+	}
+
+	public final void setLockPwd(String value) {
+		this.lockPwd = value;
+	}
+
+	public final void setLockTime(String value) {
+		this.lockTime = value;
+	}
+
+	public final void setSoundMenuFlag(String value) {
+		this.soundMenuFlag = value;
+	}
+
+	public final void setSoundPayFlag(String value) {
+		this.soundPayFlag = value;
+	}
+
+	public final void setPrinterFlag(String value) {
+		this.printerFlag = value;
+	}
+
+	public final void setPrinterNum(String value) {
+		this.printerNum = value;
+	}
+
+	public final void setPrinterType(String value) {
+		this.printerType = value;
+	}
+
+	public final void setPublicKeyIndex(String value) {
+		this.publicKeyIndex = value;
+	}
+
+	public final void setPinKey(String value) {
+		this.pinKey = value;
+	}
+
+	public final void setWhiteFlag(String value) {
+		this.whiteFlag = value;
+	}
+
+	public final void setWhite1(String value) {
+		this.white1 = value;
+	}
+
+	public final void setWhite2(String value) {
+		this.white2 = value;
+	}
+
+	public final void setWhite3(String value) {
+		this.white3 = value;
+	}
+
+	public final void setRegFlag(String value) {
+		this.regFlag = value;
+	}
+
+	public final String getHostIp() {
+		return this.hostIp;
+	}
+
+	public final String getHostPort() {
+		return this.hostPort;
+	}
+
+	/**
+	 * The header's 11-char terminal field holds comp_id.
+	 */
+	public final String getTerminalNo() {
+		return this.compId;
+	}
+
+	/**
+	 * The header's 7-char channel field holds station_id.
+	 */
+	public final String getChannelCode() {
+		return this.stationId;
+	}
+
+	/**
+	 * The header's 8-char merchant field holds term_id.
+	 */
+	public final String getMerchantNo() {
+		return this.termId;
+	}
+
+	public final String getHeartbeatReserved() {
+		return this.heartbeatReserved;
+	}
+
+	public final String getHeartbeatMask() {
+		return this.heartbeatMask;
+	}
+
+	public final String getHeartbeatPadding() {
+		return this.heartbeatPadding;
+	}
+
+	public final String getHeartbeatInterval() {
+		return this.heartbeatInterval;
+	}
+
+	public final void setDiffTime(long value) {
+		this.diffTime = value;
 	}
 
 }

@@ -2,6 +2,8 @@ package com.hz.card.print;
 
 import android.graphics.Bitmap;
 
+import com.hz.card.util.DesHexUtil;
+
 import java.io.ByteArrayOutputStream;
 
 public final class PrintCommands {
@@ -184,7 +186,7 @@ public final class PrintCommands {
 					GS, 0x48, (byte) hriPosition, GS, 0x77, (byte) width, GS,
 					0x68, (byte) height, LF });
 			if (codeIndex == 10) {
-				cmd = PrintData.hexToBytes(content);
+				cmd = DesHexUtil.hexToBytes(content);
 			} else {
 				byteArrayOutputStream.write(cmd);
 				cmd = byteArrayOutputStream.toByteArray();

@@ -25,10 +25,6 @@ import com.hz.card.trade.consume.ConsumeRequest;
 import com.hz.card.trade.consume.ConsumeResponse;
 import com.hz.card.net.recovery.RecoveryMacRequest;
 import com.hz.card.net.recovery.RecoveryResponse;
-import com.hz.card.core.net.message.whitelist.download.WhiteListRequest;
-import com.hz.card.core.net.message.whitelist.download.WhiteListResponse;
-import com.hz.card.core.net.message.whitelist.version.BlackVersionRequest;
-import com.hz.card.core.net.message.whitelist.version.BlackVersionResponse;
 import com.hz.card.print.ReceiptData;
 import com.hz.card.util.CardHelper;
 import com.hz.card.util.DesHexUtil;
@@ -178,7 +174,7 @@ public class PaymentService {
 		catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		cardSession.setRecords(configStore.querySysConfig());
+		cardSession.setSettings(configStore.querySysConfig());
 		startHeartbeat();
 		return true;
 	}
@@ -219,7 +215,7 @@ public class PaymentService {
 		int uncheckedCount = Integer.valueOf(configStore
 				.countUncheckedTrans());
 		int maxTransOff = Integer.valueOf(cardSession.getSettings()
-				.getMaxTransOff());
+				.getMaxOfflineAmount());
 		boolean isOn = uncheckedCount > maxTransOff ? false : true;
 		if (!isOn) {
 			String msg = "未上传交易已达最大笔数,请检查网络!";
@@ -283,10 +279,10 @@ public class PaymentService {
 			if(transNo == null || "0000000000000000000".equals(transNo)||TextUtils.isEmpty(transNo)){
 				transNo = "0000000000000000000";
 				consumeRequest.flag = "0";
-				consumeRequest.reserved2 = transNo;
+				consumeRequest.reserved3 = transNo;
 			}else{
 				consumeRequest.flag = "1";
-				consumeRequest.reserved2 = transNo;
+				consumeRequest.reserved3 = transNo;
 			}
 			String passengerNo = cardSession.getEcashInfo().getPassengerNo();
 			String cardNo = cardSession.getEcashInfo().getCardNo();
@@ -303,10 +299,10 @@ public class PaymentService {
 			cardSession.getEcashInfo().setTransAmt(transAmt);
 			cardSession.getEcashInfo().setTransTime(transSeq);
 			consumeRequest.transAmount = transAmt;
-			consumeRequest.reserved5 = formatConsumeSeq(this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0)+1);
-			payResult.consumeSeq = consumeRequest.reserved5;
-			cardSession.getEcashInfo().setTransCount(consumeRequest.reserved5);
-			cardSession.getEcashInfo().setCardTransSeq(consumeRequest.reserved5);
+			consumeRequest.reserved5b = formatConsumeSeq(this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0)+1);
+			payResult.consumeSeq = consumeRequest.reserved5b;
+			cardSession.getEcashInfo().setTransCount(consumeRequest.reserved5b);
+			cardSession.getEcashInfo().setCardTransSeq(consumeRequest.reserved5b);
 			consumeRequest.consumeTime = transSeq;
 			String balance = cardSession.getEcashInfo().getCardBalance();
 			if(TextUtils.isEmpty(balance)){
@@ -689,7 +685,7 @@ public class PaymentService {
 		LogUtil.i("++++++++++TransService +++++++++++++queryWhiteList");
 		int rc = -1;
 		try {
-			BlackVersionRequest request = new BlackVersionRequest();
+			BlacklistVersionRequest request = new BlacklistVersionRequest();
 			SimpleDateFormat formatter1 = new SimpleDateFormat("yyyyMMdd");
 			SimpleDateFormat formatter2 = new SimpleDateFormat("HHmmss");
 			request.date = formatter1.format(new Date());
@@ -698,25 +694,25 @@ public class PaymentService {
 					cardSession.getSettings().getHostPort(),
 					request.toBytes(),
 					this.handler);
-			BlackVersionResponse response = new BlackVersionResponse();
+			BlacklistVersionResponse response = new BlacklistVersionResponse();
 			response.onResponse(respBytes);
-			if(response.resultCode.equals("0000")){
-				int blackCount = Integer.parseInt(response.whiteCount);
+			if(response.respCode.equals("0000")){
+				int blackCount = Integer.parseInt(response.blackCount);
 				for(;rc<blackCount;rc++){
-					WhiteListRequest whiteListRequest = new WhiteListRequest();
+					BlacklistDownloadRequest whiteListRequest = new BlacklistDownloadRequest();
 					String seqNo = "0";
 					for(int j=0;j<7;j++){
 						seqNo = "0"+seqNo;
 					}
-					whiteListRequest.sequence = seqNo;
-					whiteListRequest.date = response.whiteVersion;
+					whiteListRequest.seqNo = seqNo;
+					whiteListRequest.date = response.blackVersion;
 					respBytes = MasClient.exchange(cardSession.getSettings().getHostIp(),
 							cardSession.getSettings().getHostPort(),
 							request.toBytes(),
 							this.handler);
-					WhiteListResponse whiteListResponse = new WhiteListResponse();
+					BlacklistDownloadResponse whiteListResponse = new BlacklistDownloadResponse();
 					whiteListResponse.onResponse(respBytes);
-					if(whiteListResponse.resultCode.equals("0000")&&whiteListResponse.endFlag.equals("1")){
+					if(whiteListResponse.respCode.equals("0000")&&whiteListResponse.endFlag.equals("1")){
 						// TODO 处理白名单，入库
 						break;
 					}

@@ -15,10 +15,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.hz.card.core.entity.LineRecord;
+import com.hz.card.dao.ConfigPacket;
 import com.hz.card.model.CardTransInfo;
 import com.hz.card.model.PosTransaction;
-import com.hz.card.print.OrderLine;
 import com.hz.card.packet.FrameSerializable;
 import com.hz.card.service.LogUtil;
 
@@ -75,7 +74,7 @@ public final class CardHelper implements FrameSerializable {
 	private String authCode; // 授权码
 	private String seqNo; // 流水号
 	private String lineSeparator; // 行分隔符
-	private List<LineRecord> records; // 内容行
+	private List<ConfigPacket> records; // 内容行
 	private List<CardTransInfo> orders; // 交易信息
 
 	public CardHelper() {
@@ -171,12 +170,12 @@ public final class CardHelper implements FrameSerializable {
 		authCode = "000000";
 		seqNo = "00000000";
 		lineSeparator = "\n";
-		this.records = new ArrayList<LineRecord>();
+		this.records = new ArrayList<ConfigPacket>();
 		this.orders = cargo;
-		this.records = new ArrayList<LineRecord>(orders.size());
-		// One OrderLine per order, in list order, so records and orders stay index-aligned.
+		this.records = new ArrayList<ConfigPacket>(orders.size());
+		// One ConfigPacket per order, in list order, so records and orders stay index-aligned.
 		for (int index = 0; index < orders.size(); index++) {
-			((List) records).add(new OrderLine(orders.get(index)));
+			records.add(new ConfigPacket(orders.get(index)));
 
 		}
 	}
@@ -205,11 +204,11 @@ public final class CardHelper implements FrameSerializable {
 		authCode = "000000";
 		seqNo = "00000000";
 		lineSeparator = "\n";
-		this.records = new ArrayList<LineRecord>();
+		this.records = new ArrayList<ConfigPacket>();
 		this.orders = new ArrayList<CardTransInfo>();
 		orders.add(order);
-		this.records = new ArrayList<LineRecord>();
-		((List) records).add(new OrderLine(order));
+		this.records = new ArrayList<ConfigPacket>();
+		records.add(new ConfigPacket(order));
 	}
 
 	/**
@@ -231,19 +230,9 @@ public final class CardHelper implements FrameSerializable {
 				.append(lineSeparator);
 		String _content = "";
 		for (int index = 0; index < records.size(); index++) {
-			// Every record is cast to OrderLine, which both list-building constructors ensure. Its
-			// 19 columns are joined in order, and records follow one another with no separator
-			// between them.
-			OrderLine line = (OrderLine) ((List) records).get(index);
-			StringBuilder lineBuilder = new StringBuilder();
-			lineBuilder.append(line.column1).append(line.column2).append(line.column3)
-					.append(line.column4).append(line.column5).append(line.column6)
-					.append(line.column7).append(line.column8).append(line.column9)
-					.append(line.column10).append(line.column11).append(line.column12)
-					.append(line.column13).append(line.column14).append(line.column15)
-					.append(line.column16).append(line.column17).append(line.column18)
-					.append(line.column19);
-			_content += lineBuilder.toString();
+			// Records follow one another with no separator between them.
+			ConfigPacket line = records.get(index);
+			_content += line.toText();
 		}
 		sb.append(_content);
 		// UTF-8 makes the byte count exceed the character count when a column holds non-ASCII

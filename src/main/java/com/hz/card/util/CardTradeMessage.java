@@ -834,7 +834,7 @@ public final class CardTradeMessage implements FrameSerializable {
 		this.items = new ArrayList<ConfigPacket>(sourceRecords.size());
 		// Records are wrapped in list order, and toBytes writes the lines in this same order.
 		for (int index = 0; index < sourceRecords.size(); index++) {
-			((List) this.items).add(new MasClient(sourceRecords.get(index)));
+			this.items.add(new ConfigPacket(sourceRecords.get(index)));
 		}
 	}
 
@@ -867,7 +867,7 @@ public final class CardTradeMessage implements FrameSerializable {
 		this.sourceRecords = new ArrayList<CardTransInfo>();
 		this.sourceRecords.add(record);
 		this.items = new ArrayList<ConfigPacket>();
-		((List) this.items).add(new MasClient(record));
+		this.items.add(new ConfigPacket(record));
 	}
 
 	/**
@@ -889,20 +889,10 @@ public final class CardTradeMessage implements FrameSerializable {
 		// This stays empty when items is empty, so the frame is then only the header line.
 		String secondPart = "";
 		for (int index = 0; index < this.items.size(); index++) {
-			// Every entry is cast to MasClient. Both record constructors add only MasClient
-			// objects, so anything else placed in items would throw ClassCastException here.
-			MasClient record = (MasClient) this.items.get(index);
-			// 按固定顺序拼接一条记录的各字段
-			StringBuilder line = new StringBuilder();
+			ConfigPacket record = this.items.get(index);
 			// Record fields follow the same positional rule as the header. A null field is written
 			// as the four characters "null", which shifts every later field in the line.
-			line.append(record.recordType).append(record.cardNo).append(record.cardType).append(record.transType)
-					.append(record.transDate).append(record.transTime).append(record.transMoney)
-					.append(record.balance).append(record.cardCounter).append(record.termNo)
-					.append(record.termTrace).append(record.batchNo).append(record.merchantId)
-					.append(record.operatorId).append(record.tac).append(record.reserveA)
-					.append(record.reserveB).append(record.reserveC).append(record.lineSeparator);
-			secondPart += line.toString();
+			secondPart += record.toText();
 		}
 
 		// The frame is encoded as UTF-8, not textCharset. ASCII fields take one byte each, so the

@@ -51,7 +51,7 @@ public final class MessageBuilder implements FrameSerializable {
         this.sourceItems = transInfoList;
         items = new ArrayList<>(sourceItems.size());
         for (int i = 0; i < sourceItems.size(); i++) {
-            ((List) items).add(new RequestItem(sourceItems.get(i)));
+            items.add(new ConfigPacket(sourceItems.get(i)));
         }
     }
 
@@ -59,7 +59,7 @@ public final class MessageBuilder implements FrameSerializable {
         sourceItems = new ArrayList<>();
         sourceItems.add(transInfo);
         items = new ArrayList<>();
-        ((List) items).add(new RequestItem(transInfo));
+        items.add(new ConfigPacket(transInfo));
     }
 
     @Override
@@ -85,14 +85,8 @@ public final class MessageBuilder implements FrameSerializable {
         //变长域
         String body = "";
         for (int i = 0; i < items.size(); i++) {
-            RequestItem item = (RequestItem) items.get(i);
-            StringBuilder itemSb = new StringBuilder();
-            itemSb.append(item.recordType).append(item.cardNo).append(item.cardSerialNo).append(item.transType)
-                    .append(item.transAmount).append(item.balance).append(item.transDate).append(item.transTime)
-                    .append(item.terminalNo).append(item.merchantNo).append(item.batchNo).append(item.traceNo)
-                    .append(item.cardCounter).append(item.tac).append(item.operatorNo).append(item.reserved1)
-                    .append(item.reserved2).append(item.reserved3).append(item.recordEnd);
-            body += itemSb.toString();
+            ConfigPacket item = items.get(i);
+            body += item.toText();
         }
 
         String message = sb.toString() + body;

@@ -3,7 +3,7 @@ package com.hz.card.net.recovery;
 import com.hz.card.packet.FrameSerializable;
 import com.hz.card.packet.base.ProtocolMessage;
 import com.hz.card.util.CardMessage;
-import com.hz.card.sdk.util.HexUtil;
+import com.hz.card.util.DesHexUtil;
 import com.hz.card.service.CardReader;
 import com.hz.card.service.LogUtil;
 
@@ -40,7 +40,7 @@ public final class RecoveryMacRequest extends ProtocolMessage implements FrameSe
         String amount = this.amount;
         byte[] amt = new byte[8];
         CardReader.getEncodeAmt(amount, amt);// 此amt是64位
-        HexUtil.bytesToHex(amt);
+        DesHexUtil.bytesToHex(amt);
         byte[] amtByte = amt;
 
 

@@ -4,7 +4,7 @@ import com.hz.card.config.Messages;
 import com.hz.card.packet.FrameSerializable;
 import com.hz.card.packet.base.ProtocolMessage;
 import com.hz.card.util.CardMessage;
-import com.hz.card.sdk.util.HexUtil;
+import com.hz.card.util.DesHexUtil;
 import com.hz.card.service.CardReader;
 import com.hz.card.service.LogUtil;
 
@@ -50,7 +50,7 @@ public final class TradeMacRequest extends ProtocolMessage implements FrameSeria
         String amount = this.amount;
         byte[] amt = new byte[8];
         CardReader.getEncodeAmt(amount, amt);// 此amt是64位
-        HexUtil.bytesToHex(amt);
+        DesHexUtil.bytesToHex(amt);
         byte[] amtByte = amt;
 
         // 定长域
