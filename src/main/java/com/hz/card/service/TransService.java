@@ -42,9 +42,9 @@ public class TransService {
     /**
      *开始支付
      */
-    public boolean pay(String  strCardNo, int nOprtType, String strAmt, int nPayType, PayResultCallback cb)
+    public boolean pay(String  strAmt, int nPayType, String strQrCode, int nTimeout, PayResultCallback cb)
     {
-        return _payMain.startPay(strCardNo,nOprtType,strAmt,nPayType,cb);
+        return _payMain.startPay(strAmt,nPayType,strQrCode,nTimeout,cb);
     }
 
 
