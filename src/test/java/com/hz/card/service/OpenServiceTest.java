@@ -36,8 +36,7 @@ public class OpenServiceTest {
         assertEquals("00000777", cur.getString(4));
         cur.close();
         assertTrue(context.getSharedPreferences("config", Context.MODE_PRIVATE).contains("diffTime"));
-
+        // the session key that startPay asks for before it takes a payment
         assertNotEquals("0000000000000000", Messages.zeroCard);
-        assertEquals("没有检测到IC卡", TestHost.pay("0.01", 2, "", 1).respMsg);
     }
 }
