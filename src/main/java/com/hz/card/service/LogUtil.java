@@ -4,6 +4,8 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -141,7 +143,21 @@ public class LogUtil {
         d(str);
     }
 
-    public static void writeFileToSD(String strContent) {
+    public static synchronized void writeFileToSD(String strContent) {
+        File dir = new File(LOG_PATH);
+        dir.mkdirs();
+        // 每天一个文件：yyyy-MM-dd.txt
+        File file = new File(dir, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".txt");
+        try {
+            FileOutputStream out = new FileOutputStream(file, true);
+            try {
+                out.write(strContent.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "write log file failed: " + e.getMessage());
+        }
     }
 
     public static void deleteLogFiles() {

@@ -404,6 +404,7 @@ public class PaymentService {
 			heartBeatResponse.onResponse(respBytes);
 			if(heartBeatResponse.respCode.equals("0000")){
 				rc = 0;
+				sendHandlerMessage(MSG_UPLOAD_RECORDS);
 				SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 				try {
 					diffTime = localSimpleDateFormat.parse(heartBeatResponse.hostTime).getTime() - diffTime;

@@ -22,6 +22,7 @@ final class UploadRecordThread extends Thread {
             int rc = handler.service.sendRecordToHost((CardTransInfo)records.get(0));
             if (rc == 0) {
                 PosTransaction.sessionCounter = 1001;
+                ((CardTransInfo)records.get(0)).setCheckedStatus(1);
                 handler.service.configStore.markTransChecked((CardTransInfo)records.get(0));
             }
         } catch (Exception e) {
