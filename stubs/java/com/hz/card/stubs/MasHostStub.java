@@ -186,12 +186,13 @@ public final class MasHostStub implements Closeable {
         }
         if ("7312".equals(code)) {
             String rc = "FFFF";
+            String record = text(frame, 43, 19);
             if (macOk) {
-                String record = text(frame, 43, 19) + "," + amount(key, frame, 161) + "," + text(frame, 169, 14);
+                record += "," + amount(key, frame, 161) + "," + text(frame, 169, 14);
                 uploads.add(record);
                 rc = "0000";
             }
-            System.out.println("[mas] 7312 upload " + (uploads.isEmpty() ? "" : uploads.get(uploads.size() - 1)) + " -> " + rc);
+            System.out.println("[mas] 7312 upload " + record + " -> " + rc);
             return reply(frame, rc.getBytes(ASCII));
         }
         System.out.println("[mas] " + code + " not served");
