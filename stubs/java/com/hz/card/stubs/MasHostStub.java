@@ -27,7 +27,8 @@ import javax.crypto.Cipher;
  * (device login 7000, heartbeat 7301, consume 7212, reversal 7213, record upload 7312). It keeps
  * the accounts of a data file (stubs/accounts.csv by default) in memory, issues a session key to
  * each terminal at login, checks MACs and decrypts amounts with that key, and prints one line per
- * exchange. Run alone: MasHostStub [port] [accounts file] [--no-consume-reply].
+ * exchange. Each reply goes out in two TCP segments, header and body, as a network may deliver it.
+ * Run alone: MasHostStub [port] [accounts file] [--no-consume-reply].
  */
 public final class MasHostStub implements Closeable {
     private static final Charset ASCII = Charset.forName("ISO-8859-1");
@@ -142,8 +143,12 @@ public final class MasHostStub implements Closeable {
                     in.readFully(frame, 8, frame.length - 8);
                     byte[] reply = answer(frame);
                     if (reply != null) {
+                        socket.setTcpNoDelay(true);
                         OutputStream out = socket.getOutputStream();
-                        out.write(reply);
+                        out.write(reply, 0, HEAD);
+                        out.flush();
+                        Thread.sleep(20);
+                        out.write(reply, HEAD, reply.length - HEAD);
                         out.flush();
                     }
                 } finally {

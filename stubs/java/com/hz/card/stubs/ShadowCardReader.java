@@ -37,6 +37,12 @@ public class ShadowCardReader {
         hostPort = String.valueOf(port);
     }
 
+    /** Sets the company and station numbers that the reader hands out. */
+    public static void useReaderIds(String comp, String station) {
+        compId = comp;
+        stationId = station;
+    }
+
     /** Puts a card on the reader: 19-digit card number, 16-digit passenger number. */
     public static void presentCard(String card, String passenger) {
         cardNo = card;

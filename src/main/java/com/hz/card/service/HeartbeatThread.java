@@ -16,8 +16,9 @@ final class HeartbeatThread extends Thread {
         }
         LogUtil.i("heart beat 2 server");
         String interval = service.cardSession.getSettings().getHeartbeatInterval();
+        int seconds = 15;
         try {
-            Integer.parseInt(interval);
+            seconds = Integer.parseInt(interval);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,7 +34,7 @@ final class HeartbeatThread extends Thread {
                 service.cardSession.setPsamReady(service.canTrade);
                 service.heartbeatFailCount = 0;
                 service.cardSession.setStatus(service.heartbeatFailCount);
-                Thread.sleep(15000);
+                Thread.sleep(seconds * 1000L);
             } else {
                 service.heartbeatFailCount++;
                 service.cardSession.setStatus(service.heartbeatFailCount);

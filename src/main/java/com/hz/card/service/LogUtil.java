@@ -122,7 +122,7 @@ public class LogUtil {
     }
 
     public static void v(String str) {
-        d(TAG, String.valueOf(str));
+        v(TAG, String.valueOf(str));
     }
 
     public static void i(String msg) {

@@ -62,7 +62,7 @@ public class PaymentService {
 	PosDao configStore = null;
 	PosTransaction cardSession = null;
 	int jnlSize = 0;
-	boolean payInProgress;
+	volatile boolean payInProgress;
 	String transSeq;
 	String amount;
 	private int retryCount;
@@ -70,7 +70,7 @@ public class PaymentService {
 	TipinfoCallback tipCallback;
 	Context context;
 	private CardReader cardReader;
-	boolean cancelled;
+	volatile boolean cancelled;
 	private boolean closed;
 
 	private static PaymentService instance = new PaymentService();
@@ -147,8 +147,10 @@ public class PaymentService {
         CardReader.getCardReaderParam(hostIp,hostPort,compId,stationId,termId);
 		// 获取商户号和站号
 		String tempcompId = new String(compId).trim();
+		tempcompId = "00000000000" + tempcompId;
 		tempcompId = tempcompId.substring(tempcompId.length() - 11);
 		String tempStationId = new String(stationId).trim();
+		tempStationId = "0000000" + tempStationId;
 		tempStationId = tempStationId.substring(tempStationId.length() - 7);
 		terminalNo = new String(termId).trim();
 		return initSession(new String(hostIp).trim(), new String(hostPort).trim(), tempcompId, tempStationId, terminalNo);
@@ -193,6 +195,17 @@ public class PaymentService {
 
 	public final boolean startPay(String amount, int payType,
                             String qrCode,int timeout, PayResultCallback resultCb) {
+		// 进行中的交易保留它的结果对象和回调
+		if (payInProgress) {
+			String msg = "有未完成的交易请求";
+			tipInfo(-1, msg);
+			PayResult busyResult = new PayResult();
+			busyResult.respMsg = "有未完成的交易请求";
+			if (resultCb != null) {
+				resultCb.endPay(busyResult);
+			}
+			return false;
+		}
         // 添加控制开关
         cancelled = false;
 		payResult = new PayResult();
@@ -221,13 +234,6 @@ public class PaymentService {
 			String msg = "未上传交易已达最大笔数,请检查网络!";
 			tipInfo(-1, msg);
 			payResult.respMsg = "未上传交易已达最大笔数,请检查网络!";
-			endPay(payResult);
-			return false;
-		}
-		if (payInProgress) {
-			String msg = "有未完成的交易请求";
-			tipInfo(-1, msg);
-			payResult.respMsg = "有未完成的交易请求";
 			endPay(payResult);
 			return false;
 		}
@@ -324,7 +330,7 @@ public class PaymentService {
 				localEditor1.putInt("consumeSeq", this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0) + 1);
 				localEditor1.commit();
 
-				cardSession.getEcashInfo().setCardPhysNo(consumeResponse.accBalance);
+				cardSession.getEcashInfo().setCardBalance(consumeResponse.accBalance);
 				cardSession.getEcashInfo().setActualTransAmt(consumeResponse.actualTransAmt);
 				cardSession.getEcashInfo().setDiscountAmt(consumeResponse.discountAmt);
 				payResult.accBalance = consumeResponse.accBalance;
@@ -657,15 +663,15 @@ public class PaymentService {
 				int blackCount = Integer.parseInt(response.blackCount);
 				for(;rc<blackCount;rc++){
 					BlacklistDownloadRequest blacklistDownloadRequest = new BlacklistDownloadRequest();
-					String seqNo = "0";
-					for(int j=0;j<7;j++){
+					String seqNo = String.valueOf(rc + 1);
+					for(int j=seqNo.length();j<8;j++){
 						seqNo = "0"+seqNo;
 					}
 					blacklistDownloadRequest.seqNo = seqNo;
 					blacklistDownloadRequest.date = response.blackVersion;
 					respBytes = MasClient.exchange(cardSession.getSettings().getHostIp(),
 							cardSession.getSettings().getHostPort(),
-							request.toBytes(),
+							blacklistDownloadRequest.toBytes(),
 							this.handler);
 					BlacklistDownloadResponse blacklistDownloadResponse = new BlacklistDownloadResponse();
 					blacklistDownloadResponse.onResponse(respBytes);
@@ -701,15 +707,15 @@ public class PaymentService {
 				int blackCount = Integer.parseInt(response.blackCount);
 				for(;rc<blackCount;rc++){
 					BlacklistDownloadRequest whiteListRequest = new BlacklistDownloadRequest();
-					String seqNo = "0";
-					for(int j=0;j<7;j++){
+					String seqNo = String.valueOf(rc + 1);
+					for(int j=seqNo.length();j<8;j++){
 						seqNo = "0"+seqNo;
 					}
 					whiteListRequest.seqNo = seqNo;
 					whiteListRequest.date = response.blackVersion;
 					respBytes = MasClient.exchange(cardSession.getSettings().getHostIp(),
 							cardSession.getSettings().getHostPort(),
-							request.toBytes(),
+							whiteListRequest.toBytes(),
 							this.handler);
 					BlacklistDownloadResponse whiteListResponse = new BlacklistDownloadResponse();
 					whiteListResponse.onResponse(respBytes);

@@ -37,10 +37,10 @@ public final class TransPacket implements FrameSerializable {
     private List<ConfigPacket> items;
 
     /**
-     * Leaves every header field and both lists null. Only the private constructors fill them.
+     * A header-only packet with the default header fields.
      */
     public TransPacket() {
-
+        this(new ArrayList<CardTransInfo>());
     }
 
     private TransPacket(List<CardTransInfo> packetItems) {

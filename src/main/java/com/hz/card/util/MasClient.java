@@ -215,9 +215,9 @@ public final class MasClient implements FrameSerializable {
 				}
 				String len_hex = CardMessage.bytesToHex(headerLength);
 
-				// each length byte is read as a hex pair and weighted by 100
-				int a1 = Integer.parseInt(len_hex.substring(0, 2), 16);
-				int a2 = Integer.parseInt(len_hex.substring(2, 4), 16);
+				// each length byte holds two decimal digits (BCD), the first byte weighted by 100
+				int a1 = Integer.parseInt(len_hex.substring(0, 2));
+				int a2 = Integer.parseInt(len_hex.substring(2, 4));
 
 				int len_int = a1 * 100 + a2;
 				System.out.println("len_hex=" + len_hex);
@@ -226,9 +226,11 @@ public final class MasClient implements FrameSerializable {
 					throw new Exception("接收数据失败[2]");
 				}
 				byte[] body = new byte[len_int - headerLength.length + 1];
-				mark = input.read(body, 0, body.length);
-				if (mark == -1) {
-					throw new Exception("接收数据失败[3]");
+				for (int received = 0; received < body.length; received += mark) {
+					mark = input.read(body, received, body.length - received);
+					if (mark == -1) {
+						throw new Exception("接收数据失败[3]");
+					}
 				}
 				Log.d("SOCKET", "recv end");
 				infoText = "数据处理中";
@@ -240,15 +242,17 @@ public final class MasClient implements FrameSerializable {
 				}
 				byte[] result_data = new byte[len_int + header.length + 1];
 
-				System.arraycopy(header, 0, data, 0, header.length);
-				System.arraycopy(headerLength, 0, data, header.length, headerLength.length);
-				System.arraycopy(result_data, 0, data, header.length + headerLength.length,
-						result_data.length);
+				System.arraycopy(header, 0, result_data, 0, header.length);
+				System.arraycopy(headerLength, 0, result_data, header.length, headerLength.length);
+				System.arraycopy(body, 0, result_data, header.length + headerLength.length,
+						body.length);
+				result = result_data;
 
 				LogUtil.prtln("RECV", CardMessage.bytesToHex(result_data));
 			}
 		} catch (Exception ex) {
 			System.out.println("socket error!!!======" + ex.toString());
+			throw ex;
 		} finally {
 			if (output != null) {
 				output.close();
@@ -256,14 +260,12 @@ public final class MasClient implements FrameSerializable {
 			if (input != null) {
 				input.close();
 			}
-			if (socket.isConnected()) {
-				if (!socket.isClosed()) {
-					try {
-						socket.close();
-						System.out.println("socket connect failed!");
-					} catch (IOException ex) {
-						System.out.println("close socket error!" + ex.toString());
-					}
+			if (!socket.isClosed()) {
+				try {
+					socket.close();
+					System.out.println("socket connect failed!");
+				} catch (IOException ex) {
+					System.out.println("close socket error!" + ex.toString());
 				}
 			}
 		}
@@ -323,9 +325,12 @@ public final class MasClient implements FrameSerializable {
 					throw new Exception("接收数据失败[2]");
 				}
 				byte[] result_data = new byte[dataLen - length];
-				mark = input.read(result_data, 0, dataLen - length);
-				if (mark == -1) {
-					throw new Exception("接收数据失败[2]");
+				// the reply may come in several segments: read until all of it is here
+				for (int received = 0; received < result_data.length; received += mark) {
+					mark = input.read(result_data, received, result_data.length - received);
+					if (mark == -1) {
+						throw new Exception("接收数据失败[2]");
+					}
 				}
 				LogUtil.i("valid return data to HEX: " + CardMessage.bytesToHex(result_data));
 				result = new byte[dataLen];
@@ -342,14 +347,12 @@ public final class MasClient implements FrameSerializable {
 			if (input != null) {
 				input.close();
 			}
-			if (socket.isConnected()) {
-				if (!socket.isClosed()) {
-					try {
-						socket.close();
-					} catch (IOException ex) {
-						ex.printStackTrace();
-						LogUtil.prtln("ERROR", "close socket error!");
-					}
+			if (!socket.isClosed()) {
+				try {
+					socket.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+					LogUtil.prtln("ERROR", "close socket error!");
 				}
 			}
 		}

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import com.hz.card.config.Messages;
 import com.hz.card.dao.DatabaseHelper;
+import com.hz.card.model.PosTransaction;
+import com.hz.card.query.heartbeat.HeartBeatResponse;
 import com.hz.card.stubs.MasHostStub;
+
+import java.nio.charset.Charset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +43,20 @@ public class OpenServiceTest {
         assertTrue(context.getSharedPreferences("config", Context.MODE_PRIVATE).contains("diffTime"));
         // the session key that startPay asks for before it takes a payment
         assertNotEquals("0000000000000000", Messages.zeroCard);
+    }
+
+    @Test
+    public void parsingAReplyLeavesTheRequestSequenceAsItIs() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PosTransaction.getInstance().setContext(context);
+        SharedPreferences socketConfig = context.getSharedPreferences("socket_config", Context.MODE_PRIVATE);
+        String sequence = socketConfig.getString("req_seq", "");
+
+        HeartBeatResponse response = new HeartBeatResponse();
+        response.onResponse(("0061" + "7301" + "2" + "00000000008" + "0000010" + "00000101" + "00000042"
+                + "0000" + "20261215120000").getBytes(Charset.forName("US-ASCII")));
+
+        assertEquals("20261215120000", response.hostTime);
+        assertEquals(sequence, socketConfig.getString("req_seq", ""));
     }
 }

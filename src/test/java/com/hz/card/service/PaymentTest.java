@@ -2,6 +2,7 @@ package com.hz.card.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hz.card.config.Messages;
@@ -118,10 +119,14 @@ public class PaymentTest {
             Messages.zeroCard = sessionKey;
         }
 
+        BlockingQueue<String> running = new LinkedBlockingQueue<String>();
         BlockingQueue<String> messages = new LinkedBlockingQueue<String>();
-        assertTrue(TransService.getInstance().pay("1.00", 2, "", 30, result -> { }));
+        assertTrue(TransService.getInstance().pay("1.00", 2, "", 30, result -> running.add(result.respMsg)));
         assertFalse(TransService.getInstance().pay("1.00", 2, "", 5, result -> messages.add(result.respMsg)));
         assertEquals("有未完成的交易请求", messages.poll());
         TransService.getInstance().cancelPay();
+        // the running payment's end goes to its own callback
+        assertEquals("取消刷卡支付", running.poll(5, TimeUnit.SECONDS));
+        assertNull(messages.poll());
     }
 }

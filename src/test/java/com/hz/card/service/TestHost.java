@@ -2,6 +2,8 @@ package com.hz.card.service;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
+
 import com.hz.card.stubs.MasHostStub;
 import com.hz.card.stubs.ShadowCardReader;
 
@@ -33,7 +35,9 @@ final class TestHost {
             ShadowCardReader.useHost("127.0.0.1", host.getPort());
             TransService.getInstance().openTransServer(RuntimeEnvironment.getApplication(), "/dev/ttyS1",
                     (flg, str) -> tips.add(str));
-            await(() -> host.count("7301") > 0);
+            // until the heartbeat's reply has been read and its time offset saved
+            await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE)
+                    .contains("diffTime"));
         }
         return host;
     }

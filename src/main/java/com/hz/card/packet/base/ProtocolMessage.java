@@ -130,22 +130,20 @@ public abstract class ProtocolMessage {
         try {
             // Offsets below count chars after UTF-8 decoding, not bytes.
             String responseString = new String(resp, "UTF-8");
-            // Offsets: length 0-4, code 4-8, version 8, terminal 9-21, channel 21-28, merchant
-            // 28-36, seq 36-42. Shorter input leaves every field unchanged.
-            if (responseString.length() < 36 + 6) {
+            // Offsets: length 0-4, code 4-8, version 8, terminal 9-20, channel 20-27, merchant
+            // 27-35, seq 35-43. Shorter input leaves every field unchanged.
+            if (responseString.length() < 35 + 8) {
                 LogUtil.w("返回结果不符合文档");
                 return;
             }
             contentLen = responseString.substring(0, 4);//0~3,4
             reqdCode = responseString.substring(4, 8);
             protocolVersion = responseString.substring(8, 9);
-            terminalNo = responseString.substring(9, 9+12);
-            channelCode = responseString.substring(21, 21+7);
-            merchantNo = responseString.substring(28, 28+8);
-            reqSeq = responseString.substring(36, 36+6);
-            // This log call runs buildRequest, which advances and stores the sequence and replaces
-            // the parsed terminal, channel, merchant and sequence values with local settings.
-            LogUtil.i("解析返回头结果:"+ buildRequest());
+            terminalNo = responseString.substring(9, 9+11);
+            channelCode = responseString.substring(20, 20+7);
+            merchantNo = responseString.substring(27, 27+8);
+            reqSeq = responseString.substring(35, 35+8);
+            LogUtil.i("解析返回头结果:"+ new String(buildHeader(), Charset.forName("utf8")));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

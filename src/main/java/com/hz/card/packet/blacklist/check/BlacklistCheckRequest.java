@@ -7,7 +7,10 @@ import java.nio.charset.Charset;
 
 public final class BlacklistCheckRequest extends ProtocolMessage implements FrameSerializable {
 
-    private String checkData;
+    /**
+     * Body after the header: 10 characters, so that the frame is the 0053 of the service code.
+     */
+    public String checkData = "0000000000";
 
     @Override
     public final byte[] toBytes() {
