@@ -53,7 +53,10 @@ public final class FrameBuilder
   private int offset;
   private int mode;
   
-  public FrameBuilder() {}
+  public FrameBuilder()
+  {
+    this(new ArrayList<CardTransInfo>());
+  }
   
   private static void bindViews(Activity activity)
   {
@@ -81,15 +84,15 @@ public final class FrameBuilder
     Log.d("AnnotateUtil.java", "the view don't have root view");
   }
   
-  // Only the first declared field of the target is looked at.
+  // Every declared field of the target that has BindView is bound; the others are left alone.
   private static void bindFields(Object target, View root)
   {
-    // A field without BindView keeps viewId 0 and clickable false, so it is still set from a
-    // lookup of id 0.
     Field[] fields = target.getClass().getDeclaredFields();
-    if (fields != null && fields.length > 0) {
-      Field field = fields[0];
+    for (Field field : fields) {
       BindView annotation = field.getAnnotation(BindView.class);
+      if (annotation == null) {
+        continue;
+      }
       int viewId = 0;
       boolean clickable = false;
       if (annotation != null) {

@@ -51,9 +51,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only the exact step from 13 to 14 is handled. Any other pair of versions changes no
-        // schema, yet it still ends at the new version.
-        if(newVersion == 14 && oldVersion == 13) {
+        // Installs of version 13 or older get the columns that version 14 added.
+        if(newVersion == 14 && oldVersion <= 13) {
             // All three ALTERs share one try block. If one fails, the ones after it do not run.
             try {
                 LogUtil.d("ALTER TABLE trans_jnl ADD COLUMN ActualTransAmt CHAR;" + " * 3");

@@ -328,18 +328,20 @@ public final class PosDao {
 	
 	/**
 	 * The value is bound, but the column name is inserted into the SQL text, so filedName must
-	 * name an existing tb_syscfg column. With no WHERE clause, every row changes. Failures are
-	 * only printed, and the caller gets no result.
+	 * name an existing tb_syscfg column. With no WHERE clause, every row changes. Returns false if
+	 * the update throws.
 	 */
-	public final void updateSysConfigField(final String filedName, final String val) {
+	public final boolean updateSysConfigField(final String filedName, final String val) {
 		final StringBuilder sql = new StringBuilder(" UPDATE ");
 		sql.append("tb_syscfg SET ").append(filedName).append("=? ");
 		database.beginTransaction();
 		try {
 			database.execSQL(sql.toString(), new Object[] {val});
 			database.setTransactionSuccessful();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			database.endTransaction();
 		}

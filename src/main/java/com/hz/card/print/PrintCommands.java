@@ -242,6 +242,9 @@ public final class PrintCommands {
 			if (height / 8 <= 0) {
 				data = new byte[0];
 			} else {
+				// one 8-dot band (5 + width bytes), then a 24-dot band at width * 3 + 5
+				b = new byte[width * 6 + 10];
+				bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 				b[0] = ESC;
 				b[1] = '*';
 				b[2] = (byte) mode;

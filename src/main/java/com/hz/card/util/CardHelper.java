@@ -318,13 +318,16 @@ public final class CardHelper implements FrameSerializable {
 		if (str.contains("."))
 			return str;
 
+		// Fewer than three digits are cents alone: "5" is taken as "005".
+		while (str.length() < 3)
+			str = "0" + str;
+
 		StringBuilder sb = new StringBuilder();
 		int len = str.length();
 
-		// For more than three characters, a point goes before the last two digits and leading
-		// zeros are dropped, keeping at least one integer digit: "000123" gives "1.23", "00012"
-		// gives "0.12".
-		if (str.length() > 3) {
+		// A point goes before the last two digits and leading zeros are dropped, keeping at least
+		// one integer digit: "000123" gives "1.23", "00012" gives "0.12", "5" gives "0.05".
+		if (str.length() >= 3) {
 			sb.append(str.substring(0, str.length() - 2));
 			sb.append(".");
 			sb.append(str.substring(str.length() - 2, str.length()));
@@ -589,7 +592,7 @@ public final class CardHelper implements FrameSerializable {
 		// it reaches, then stops. An empty directory ends the loop with nothing deleted.
 		while (true) {
 			File[] files = file.listFiles();
-			if (file != null && files.length > 0) {
+			if (files != null && files.length > 0) {
 				file = files[0];
 				if (file.isDirectory()) {
 					continue;
@@ -656,13 +659,9 @@ public final class CardHelper implements FrameSerializable {
 			tstr += " ";
 		}
 		String result = tstr + str;
+		// The padding spaces, and any spaces inside str, become &nbsp;: "ab" with count 4 gives
+		// two &nbsp; before "ab".
 		result = result.replace(" ", "&nbsp;");
-
-		// The padding appears twice, once as converted spaces and once as prefixed entities: "ab"
-		// with count 4 gives four &nbsp; before "ab". Spaces inside str also become &nbsp;.
-		for (int i = 0; i < count - slen; i++) {
-			result = "&nbsp;" + result;
-		}
 		
 		System.out.println(str);
 		System.out.println(result);
@@ -866,8 +865,8 @@ public final class CardHelper implements FrameSerializable {
 		Date date = new Date();
 		// Date(int,int,int) takes years since 1900 and a 0-based month, so the month offset
 		// carries into the year: month index 10 plus 3 gives 13, which is next year's month index
-		// 1.
-		return new SimpleDateFormat("yyyyMM").format(new Date(date.getYear() + (date.getMonth() + i) / 12, (date.getMonth() + i) % 12, date.getDate()));
+		// 1. The first of the month stands for the day, which a shorter month may not have.
+		return new SimpleDateFormat("yyyyMM").format(new Date(date.getYear() + (date.getMonth() + i) / 12, (date.getMonth() + i) % 12, 1));
 	}
 
 	/**计算二维平面中两点的距离，结果不参与判断，始终返回true
@@ -986,6 +985,8 @@ public final class CardHelper implements FrameSerializable {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				fin.close();
+				return new byte[0];
 			}
 			System.out.println("文件不存在！");
 			byte[] buffer = bout.toByteArray();
@@ -1032,6 +1033,12 @@ public final class CardHelper implements FrameSerializable {
 			MediaPlayer mp = new MediaPlayer();
 			mp.reset();
 			mp.setDataSource(ctx, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.prepare();
 			mp.start();
 		} catch (Exception e) {

@@ -9,8 +9,7 @@ import java.security.MessageDigest;
 public final class Md5Util {
 
     /**
-     * Uppercase only. fromHex looks characters up here, so lowercase or non-hex input makes
-     * indexOf return -1 and decodes to a different byte.
+     * Uppercase. fromHex looks up each character in upper case, so lowercase hex decodes alike.
      */
     private static final String HEX_DIGITS = "0123456789ABCDEF";
 
@@ -30,13 +29,11 @@ public final class Md5Util {
 	private static String md5Hex(String message) {
         try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
-            // getBytes() with no argument uses the platform default charset, so the same text can
-            // hash differently between devices.
-            md5.update(message.getBytes());
+            md5.update(message.getBytes("UTF-8"));
             return toHex(md5.digest());
         } catch (Exception exception) {
-        	// Any failure, including a null message, returns "" instead of throwing.
-        	return "";
+        	// Any failure, including a null message, throws rather than give a digest of nothing.
+        	throw new IllegalArgumentException(exception);
         }
     }
 
@@ -49,7 +46,7 @@ public final class Md5Util {
             md5.update(message.getBytes(charset));
             return toHex(md5.digest());
         } catch (Exception exception) {
-        	return "";
+        	throw new IllegalArgumentException(exception);
         }
     }
 
@@ -76,8 +73,8 @@ public final class Md5Util {
 		char[] chars = hex.toCharArray();
         for (int index = 0; index < bytes.length; index++) {
 			int position = index << 1;
-			int digit = HEX_DIGITS.indexOf(chars[position]) << 4
-					| HEX_DIGITS.indexOf(chars[position + 1]);
+			int digit = HEX_DIGITS.indexOf(Character.toUpperCase(chars[position])) << 4
+					| HEX_DIGITS.indexOf(Character.toUpperCase(chars[position + 1]));
 			bytes[index] = (byte) digit;
         }
         return bytes;

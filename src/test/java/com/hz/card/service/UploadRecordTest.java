@@ -40,6 +40,20 @@ public class UploadRecordTest {
         assertEquals("1", isChecked(db));
     }
 
+    @Test
+    public void anInstallOfVersion12GetsTheColumnsThatTheUploadReads() throws Exception {
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("ALTER TABLE trans_jnl DROP COLUMN ActualTransAmt");
+        db.execSQL("ALTER TABLE trans_jnl DROP COLUMN DiscountAmt");
+        db.execSQL("ALTER TABLE trans_jnl DROP COLUMN TransactionType");
+        db.setVersion(12);
+        db.close();
+
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        assertEquals(14, db.getVersion());
+        db.rawQuery("SELECT ActualTransAmt, DiscountAmt, TransactionType FROM trans_jnl", null).close();
+    }
+
     private static String isChecked(SQLiteDatabase db) {
         Cursor cur = db.rawQuery("SELECT isChecked FROM trans_jnl", null);
         try {
