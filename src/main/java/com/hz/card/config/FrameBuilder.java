@@ -93,12 +93,8 @@ public final class FrameBuilder
       if (annotation == null) {
         continue;
       }
-      int viewId = 0;
-      boolean clickable = false;
-      if (annotation != null) {
-        viewId = annotation.id();
-        clickable = annotation.clickable();
-      }
+      int viewId = annotation.id();
+      boolean clickable = annotation.clickable();
       try {
         field.setAccessible(true);
         // The target itself must implement View.OnClickListener. Otherwise the cast throws before

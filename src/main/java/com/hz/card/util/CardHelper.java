@@ -318,8 +318,8 @@ public final class CardHelper implements FrameSerializable {
 		if (str.contains("."))
 			return str;
 
-		// Fewer than three digits are cents alone: "5" is taken as "005".
-		while (str.length() < 3)
+		// Short values are cents alone: "5" is taken as "0005".
+		while (str.length() < 4)
 			str = "0" + str;
 
 		StringBuilder sb = new StringBuilder();
@@ -327,7 +327,7 @@ public final class CardHelper implements FrameSerializable {
 
 		// A point goes before the last two digits and leading zeros are dropped, keeping at least
 		// one integer digit: "000123" gives "1.23", "00012" gives "0.12", "5" gives "0.05".
-		if (str.length() >= 3) {
+		if (str.length() > 3) {
 			sb.append(str.substring(0, str.length() - 2));
 			sb.append(".");
 			sb.append(str.substring(str.length() - 2, str.length()));
