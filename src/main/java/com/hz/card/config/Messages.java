@@ -5,9 +5,9 @@ package com.hz.card.config;
  */
 public final class Messages {
   /**
-   * Sixteen zeros; this one is public, unlike most of the fixed strings.
+   * The session key of the device login; sixteen zeros until the host has given one.
    */
-  public static String zeroCard = "0000000000000000";
+  public static String sessionKey = "0000000000000000";
   private static String cardPattern = "99001001";
   private static String cardPatternAlt = "8800000000010001";
   private static String singleZero = "0";

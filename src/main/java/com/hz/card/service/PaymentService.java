@@ -87,8 +87,8 @@ public class PaymentService {
 	}
 
 	void updateAuthKey() {
-		LogUtil.e("updateAuthKey", TextUtils.isEmpty(Messages.zeroCard) ? "empty" : "set");
-		if (!TextUtils.isEmpty(Messages.zeroCard)&& !"0000000000000000".equals(Messages.zeroCard)) {
+		LogUtil.e("updateAuthKey", TextUtils.isEmpty(Messages.sessionKey) ? "empty" : "set");
+		if (!TextUtils.isEmpty(Messages.sessionKey)&& !"0000000000000000".equals(Messages.sessionKey)) {
 			return;
 		}
 		LoginRequest loginRequest = new LoginRequest();
@@ -110,7 +110,7 @@ public class PaymentService {
 				LoginResponse loginResponse = new LoginResponse();
 				loginResponse.onResponse(respBytes);
 				if (loginResponse.authResult.equals("0000")) {
-					Messages.zeroCard = loginResponse.sessionKey;
+					Messages.sessionKey = loginResponse.sessionKey;
 					CardReader.updateMacKey(DesHexUtil.hexToBytes(loginResponse.sessionKey));
 				}
 			}
@@ -212,7 +212,7 @@ public class PaymentService {
 		resultCallback = resultCb;
 		LogUtil.i("-------------- ready pay -----------------");
 		// 没有有效的授权密钥时不允许交易
-		if (TextUtils.isEmpty(Messages.zeroCard) || "0000000000000000".equals(Messages.zeroCard)) {
+		if (TextUtils.isEmpty(Messages.sessionKey) || "0000000000000000".equals(Messages.sessionKey)) {
 			String msg = "系统故障，请联系软件供应商";
 			tipInfo(-1, msg);
 			payResult.respMsg = "系统故障，请联系软件供应商";

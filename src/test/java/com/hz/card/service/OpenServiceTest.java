@@ -42,7 +42,7 @@ public class OpenServiceTest {
         cur.close();
         assertTrue(context.getSharedPreferences("config", Context.MODE_PRIVATE).contains("diffTime"));
         // the session key that startPay asks for before it takes a payment
-        assertNotEquals("0000000000000000", Messages.zeroCard);
+        assertNotEquals("0000000000000000", Messages.sessionKey);
     }
 
     @Test

@@ -111,12 +111,12 @@ public class PaymentTest {
     public void payIsRefusedBeforeItStarts() throws Exception {
         assertEquals("无效二维码！", TestHost.pay("1.00", 1, QR_CODE.substring(1), 5).respMsg);
 
-        String sessionKey = Messages.zeroCard;
-        Messages.zeroCard = "0000000000000000";
+        String sessionKey = Messages.sessionKey;
+        Messages.sessionKey = "0000000000000000";
         try {
             assertEquals("系统故障，请联系软件供应商", TestHost.pay("1.00", 2, "", 5).respMsg);
         } finally {
-            Messages.zeroCard = sessionKey;
+            Messages.sessionKey = sessionKey;
         }
 
         BlockingQueue<String> running = new LinkedBlockingQueue<String>();
