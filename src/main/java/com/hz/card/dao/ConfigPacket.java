@@ -13,8 +13,8 @@ import java.nio.charset.Charset;
 public final class ConfigPacket implements FrameSerializable {
 
     private String header;
-    private String posSerial;
-    private String stationId;
+    private String cardNo;
+    private String passengerNo;
     private String reserved1;
     private String reserved2;
     private String reserved3;
@@ -23,9 +23,9 @@ public final class ConfigPacket implements FrameSerializable {
     private String reserved4;
     private String channelNo;
     private String sequence;
-    private String termId;
-    private String loginTime;
-    private String logoutTime;
+    private String transAmt;
+    private String transTime;
+    private String consumeSeqNo;
     private String reserved5;
     private String batchNo;
     private String reserved6;
@@ -51,8 +51,8 @@ public final class ConfigPacket implements FrameSerializable {
      */
     public ConfigPacket(CardTransInfo transInfo) {
         this.header = "TD";
-        this.posSerial = "0000000000000000000";
-        this.stationId = "0000000000000000";
+        this.cardNo = "0000000000000000000";
+        this.passengerNo = "0000000000000000";
         this.reserved1 = "0000000000000000000";
         this.reserved2 = "0";
         this.reserved3 = "0";
@@ -61,9 +61,9 @@ public final class ConfigPacket implements FrameSerializable {
         this.reserved4 = "00000000";
         this.channelNo = "5";
         this.sequence = "001";
-        this.termId = "00000000";
-        this.loginTime = "00000000000000";
-        this.logoutTime = "00000000";
+        this.transAmt = "00000000";
+        this.transTime = "00000000000000";
+        this.consumeSeqNo = "00000000";
         this.reserved5 = "00000000";
         this.batchNo = "000000";
         this.reserved6 = "000000000000";
@@ -71,13 +71,11 @@ public final class ConfigPacket implements FrameSerializable {
         this.lineEnding = "\n";
 
         // Values taken from the transaction replace the defaults above
-        this.posSerial = transInfo.getCardNo();
-        // Slots are filled by position, not by name: termId receives the transaction amount and
-        // logoutTime receives the consume sequence number.
-        this.stationId = transInfo.getPassengerNo();
-        this.termId = transInfo.getTransAmt();
-        this.loginTime = transInfo.getTransTime();
-        this.logoutTime = transInfo.getConsumeSeqNo();
+        this.cardNo = transInfo.getCardNo();
+        this.passengerNo = transInfo.getPassengerNo();
+        this.transAmt = transInfo.getTransAmt();
+        this.transTime = transInfo.getTransTime();
+        this.consumeSeqNo = transInfo.getConsumeSeqNo();
     }
 
     @Override
@@ -85,10 +83,10 @@ public final class ConfigPacket implements FrameSerializable {
         // The append order is the frame layout. Reordering or inserting here shifts every later
         // field. The fields that stay fixed add up to 82 characters, so the frame length is 82
         // plus the lengths of the five transaction values.
-        StringBuilder captionPacket = new StringBuilder();
-        captionPacket.append(header)
-                .append(posSerial)
-                .append(stationId)
+        StringBuilder line = new StringBuilder();
+        line.append(header)
+                .append(cardNo)
+                .append(passengerNo)
                 .append(reserved1)
                 .append(reserved2)
                 .append(reserved3)
@@ -97,16 +95,16 @@ public final class ConfigPacket implements FrameSerializable {
                 .append(reserved4)
                 .append(channelNo)
                 .append(sequence)
-                .append(termId)
-                .append(loginTime)
-                .append(logoutTime)
+                .append(transAmt)
+                .append(transTime)
+                .append(consumeSeqNo)
                 .append(reserved5)
                 .append(batchNo)
                 .append(reserved6)
                 .append(reserved7)
                 .append(lineEnding);
 
-        String result = captionPacket.toString();
+        String result = line.toString();
 
         // UTF-8 bytes match the character count only while every value is ASCII. A non-ASCII
         // character widens the frame.
@@ -120,10 +118,10 @@ public final class ConfigPacket implements FrameSerializable {
      * each one renders as "null".
      */
     public final String toText() {
-        StringBuilder captionPacket = new StringBuilder();
-        captionPacket.append(header)
-                .append(posSerial)
-                .append(stationId)
+        StringBuilder line = new StringBuilder();
+        line.append(header)
+                .append(cardNo)
+                .append(passengerNo)
                 .append(reserved1)
                 .append(reserved2)
                 .append(reserved3)
@@ -132,16 +130,16 @@ public final class ConfigPacket implements FrameSerializable {
                 .append(reserved4)
                 .append(channelNo)
                 .append(sequence)
-                .append(termId)
-                .append(loginTime)
-                .append(logoutTime)
+                .append(transAmt)
+                .append(transTime)
+                .append(consumeSeqNo)
                 .append(reserved5)
                 .append(batchNo)
                 .append(reserved6)
                 .append(reserved7)
                 .append(lineEnding);
 
-        return captionPacket.toString();
+        return line.toString();
     }
 
     private static String TABLE_SYSCFG = "tb_syscfg";

@@ -17,7 +17,7 @@ public class ReceiptData implements FrameSerializable {
     
     public String header;           //帧头
     public String cardNo;         //卡号     占19个字节                                              
-    public String termId;         //占16个字节
+    public String passengerNo;         //占16个字节
     public String batchNo;         //批次号   占19个字节
     public String transType;     //交易类型 占1个字节
     public String flag;        //标志位   占1个字节   
@@ -26,9 +26,9 @@ public class ReceiptData implements FrameSerializable {
     public String traceNo;      //平台流水号 占8个字节    
     public String channel;     //渠道号   占1个字节
     public String version;   //版本号   占3个字节
-    public String timestamp;   //占8个字节      
-    public String amount;       //占14个字节   
-    public String serial;      //流水号   占8个字节   
+    public String transAmt;   //占8个字节      
+    public String transTime;       //占14个字节   
+    public String consumeSeqNo;      //流水号   占8个字节   
     public String reserved1;      //预留     占8个字节      
     public String reserved2;    //预留     占6个字节   
     public String reserved3; //预留     占12个字节
@@ -135,7 +135,7 @@ public class ReceiptData implements FrameSerializable {
     public ReceiptData(CardTransInfo transInfo){
         header = "";
         cardNo = "0000000000000000000";
-        termId = "0000000000000000";
+        passengerNo = "0000000000000000";
         batchNo = "0000000000000000000";
         transType = "0";
         flag = "0";
@@ -144,9 +144,9 @@ public class ReceiptData implements FrameSerializable {
         traceNo = "00000000";
         channel = "5";
         version = "001";
-        timestamp = "00000000";
-        amount = "00000000000000";
-        serial = "00000000";
+        transAmt = "00000000";
+        transTime = "00000000000000";
+        consumeSeqNo = "00000000";
         reserved1 = "00000000";
         reserved2 = "000000";
         reserved3 = "000000000000";
@@ -154,29 +154,29 @@ public class ReceiptData implements FrameSerializable {
         lineEnd = "\n";
 
         cardNo = transInfo.getCardNo();                                     //交易卡号
-        termId = transInfo.getPassengerNo();                                   //乘客码
-        timestamp = transInfo.getTransAmt();             //交易金额
-        amount = transInfo.getTransTime();            //交易时间
-        serial = transInfo.getConsumeSeqNo();          //联机流水号
+        passengerNo = transInfo.getPassengerNo();                                   //乘客码
+        transAmt = transInfo.getTransAmt();             //交易金额
+        transTime = transInfo.getTransTime();            //交易时间
+        consumeSeqNo = transInfo.getConsumeSeqNo();          //联机流水号
     }
     
     @Override
     public byte[] toBytes() {
         StringBuilder builder = new StringBuilder();
-        builder.append(header).append(cardNo).append(termId).append(batchNo)
+        builder.append(header).append(cardNo).append(passengerNo).append(batchNo)
                 .append(transType).append(flag).append(remark).append(merchantType).append(traceNo)
-               .append(channel).append(version).append(timestamp).append(amount)
-               .append(serial).append(reserved1).append(reserved2).append(reserved3).append(reserved4)
+               .append(channel).append(version).append(transAmt).append(transTime)
+               .append(consumeSeqNo).append(reserved1).append(reserved2).append(reserved3).append(reserved4)
                .append(lineEnd);
         return builder.toString().getBytes(Charset.forName("utf8"));
     }
 
     public String toText(){
         StringBuilder builder = new StringBuilder();
-        builder.append(header).append(cardNo).append(termId).append(batchNo)
+        builder.append(header).append(cardNo).append(passengerNo).append(batchNo)
                 .append(transType).append(flag).append(remark).append(merchantType).append(traceNo)
-                .append(channel).append(version).append(timestamp).append(amount)
-                .append(serial).append(reserved1).append(reserved2).append(reserved3).append(reserved4)
+                .append(channel).append(version).append(transAmt).append(transTime)
+                .append(consumeSeqNo).append(reserved1).append(reserved2).append(reserved3).append(reserved4)
                 .append(lineEnd);
         return builder.toString();
     }

@@ -37,8 +37,8 @@ public final class MasClient implements FrameSerializable {
 	private static final int hexWidth = 32;
 
 	public String header;
-	public String serialNo;
-	public String authCode;
+	public String cardNo;
+	public String passengerNo;
 	public String reserved;
 	public String flagOne;
 	public String flagTwo;
@@ -47,9 +47,9 @@ public final class MasClient implements FrameSerializable {
 	public String batchNo;
 	public String opCode;
 	public String version;
-	public String traceNo;
-	public String dateTime;
-	public String tellerNo;
+	public String transAmt;
+	public String transTime;
+	public String consumeSeqNo;
 	public String padding1;
 	public String padding2;
 	public String padding3;
@@ -61,8 +61,8 @@ public final class MasClient implements FrameSerializable {
 
 	public MasClient(CardTransInfo cti) {
 		this.header = "TD";
-		this.serialNo = "0000000000000000000";
-		this.authCode = "0000000000000000";
+		this.cardNo = "0000000000000000000";
+		this.passengerNo = "0000000000000000";
 		this.reserved = "0000000000000000000";
 		this.flagOne = "0";
 		this.flagTwo = "0";
@@ -71,28 +71,28 @@ public final class MasClient implements FrameSerializable {
 		this.batchNo = "00000000";
 		this.opCode = "5";
 		this.version = "001";
-		this.traceNo = "00000000";
-		this.dateTime = "00000000000000";
-		this.tellerNo = "00000000";
+		this.transAmt = "00000000";
+		this.transTime = "00000000000000";
+		this.consumeSeqNo = "00000000";
 		this.padding1 = "00000000";
 		this.padding2 = "000000";
 		this.padding3 = "000000000000";
 		this.padding4 = "00000000";
 		this.terminator = "\n";
 
-		serialNo = cti.getCardNo();
-		authCode = cti.getPassengerNo();
-		traceNo = cti.getTransAmt();
-		dateTime = cti.getTransTime();
-		tellerNo = cti.getConsumeSeqNo();
+		cardNo = cti.getCardNo();
+		passengerNo = cti.getPassengerNo();
+		transAmt = cti.getTransAmt();
+		transTime = cti.getTransTime();
+		consumeSeqNo = cti.getConsumeSeqNo();
 	}
 
 	@Override
 	public byte[] toBytes() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(header);
-		sb.append(serialNo);
-		sb.append(authCode);
+		sb.append(cardNo);
+		sb.append(passengerNo);
 		sb.append(reserved);
 		sb.append(flagOne);
 		sb.append(flagTwo);
@@ -101,9 +101,9 @@ public final class MasClient implements FrameSerializable {
 		sb.append(batchNo);
 		sb.append(opCode);
 		sb.append(version);
-		sb.append(traceNo);
-		sb.append(dateTime);
-		sb.append(tellerNo);
+		sb.append(transAmt);
+		sb.append(transTime);
+		sb.append(consumeSeqNo);
 		sb.append(padding1);
 		sb.append(padding2);
 		sb.append(padding3);
@@ -118,8 +118,8 @@ public final class MasClient implements FrameSerializable {
 	private String toText() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(header);
-		sb.append(serialNo);
-		sb.append(authCode);
+		sb.append(cardNo);
+		sb.append(passengerNo);
 		sb.append(reserved);
 		sb.append(flagOne);
 		sb.append(flagTwo);
@@ -128,9 +128,9 @@ public final class MasClient implements FrameSerializable {
 		sb.append(batchNo);
 		sb.append(opCode);
 		sb.append(version);
-		sb.append(traceNo);
-		sb.append(dateTime);
-		sb.append(tellerNo);
+		sb.append(transAmt);
+		sb.append(transTime);
+		sb.append(consumeSeqNo);
 		sb.append(padding1);
 		sb.append(padding2);
 		sb.append(padding3);
