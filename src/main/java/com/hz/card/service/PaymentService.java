@@ -285,16 +285,16 @@ public class PaymentService {
 			if(transNo == null || "0000000000000000000".equals(transNo)||TextUtils.isEmpty(transNo)){
 				transNo = "0000000000000000000";
 				consumeRequest.flag = "0";
-				consumeRequest.reserved3 = transNo;
+				consumeRequest.accountNo = transNo;
 			}else{
 				consumeRequest.flag = "1";
-				consumeRequest.reserved3 = transNo;
+				consumeRequest.accountNo = transNo;
 			}
 			String passengerNo = cardSession.getEcashInfo().getPassengerNo();
 			String cardNo = cardSession.getEcashInfo().getCardNo();
 			LogUtil.i("aliasCode:" + cardNo + ", psgnCode:" + passengerNo + ", cardCode:" + cardSession.getEcashInfo().getIssuerName());
 			consumeRequest.cardNo = cardSession.getEcashInfo().getCardNo();
-            consumeRequest.reserved1 = cardSession.getEcashInfo().getPassengerNo();
+            consumeRequest.passengerNo = cardSession.getEcashInfo().getPassengerNo();
 			// 消费记录
 			String transAmt = amount;
 			transAmt = ReceiptData.normalizeAmount(transAmt);
@@ -305,16 +305,16 @@ public class PaymentService {
 			cardSession.getEcashInfo().setTransAmt(transAmt);
 			cardSession.getEcashInfo().setTransTime(transSeq);
 			consumeRequest.transAmount = transAmt;
-			consumeRequest.reserved5b = formatConsumeSeq(this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0)+1);
-			payResult.consumeSeq = consumeRequest.reserved5b;
-			cardSession.getEcashInfo().setTransCount(consumeRequest.reserved5b);
-			cardSession.getEcashInfo().setCardTransSeq(consumeRequest.reserved5b);
+			consumeRequest.consumeSeq = formatConsumeSeq(this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0)+1);
+			payResult.consumeSeq = consumeRequest.consumeSeq;
+			cardSession.getEcashInfo().setTransCount(consumeRequest.consumeSeq);
+			cardSession.getEcashInfo().setCardTransSeq(consumeRequest.consumeSeq);
 			consumeRequest.consumeTime = transSeq;
 			String balance = cardSession.getEcashInfo().getCardBalance();
 			if(TextUtils.isEmpty(balance)){
 				balance = "00000000";
 			}
-			consumeRequest.reserved6 = balance;
+			consumeRequest.cardBalance = balance;
 			byte[] respBytes = MasClient.exchange(cardSession.getSettings().getHostIp(), cardSession.getSettings().getHostPort(), consumeRequest.toBytes(),this.handler);
 			if(respBytes.length == 1024){
 				LogUtil.e("消费没有获取到有效数据~");
@@ -498,7 +498,7 @@ public class PaymentService {
 				traceNo = "0000000000000000000";
 			}
 			quotaRequest.traceNo = traceNo;
-			quotaRequest.merchantNo3 = transSeq;
+			quotaRequest.transTime = transSeq;
 
 			byte[] respBytes = MasClient.exchange(cardSession.getSettings().getHostIp(), cardSession.getSettings().getHostPort(), quotaRequest.toBytes(),this.handler);
 			QuotaResponse quotaResponse = new QuotaResponse();
@@ -549,10 +549,10 @@ public class PaymentService {
 				recoveryMacRequest.version = "1";
 				recoveryMacRequest.traceNo = traceNo;
 			}
-			recoveryMacRequest.merchantNo2 = transSeq;
+			recoveryMacRequest.transTime = transSeq;
 			recoveryMacRequest.hostTime = CardHelper.getServerTimestamp();
 			recoveryMacRequest.amount = cardSession.getEcashInfo().getTransAmt();
-			recoveryMacRequest.terminalNo2 = formatConsumeSeq(this.context
+			recoveryMacRequest.consumeSeq = formatConsumeSeq(this.context
 					.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE)
 					.getInt("consumeSeq", 0));
 			int seq = this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).getInt("recoverySeq", 0)+1;

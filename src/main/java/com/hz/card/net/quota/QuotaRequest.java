@@ -13,7 +13,7 @@ public final class QuotaRequest extends ProtocolMessage implements FrameSerializ
 
     public String traceNo = "0000000000000000000";// 透支流水号
 
-    public String merchantNo3 = "00000000000000";// 商户编号
+    public String transTime = "00000000000000";// 交易时间
 
     private String reserved = Messages.zeroPadEight;
 
@@ -21,7 +21,7 @@ public final class QuotaRequest extends ProtocolMessage implements FrameSerializ
     public byte[] toBytes() {
         // 定长域
         StringBuilder sb = new StringBuilder();
-        sb.append(cardNo).append(serialNo).append(traceNo).append(merchantNo3)
+        sb.append(cardNo).append(serialNo).append(traceNo).append(transTime)
                 .append(reserved);
 
         // 拼接所有数据

@@ -24,9 +24,9 @@ public final class RecoveryMacRequest extends ProtocolMessage implements FrameSe
 
     public String amount = "00000000";// 交易金额
 
-    public String merchantNo2 = "00000000000000";// 商户编号
+    public String transTime = "00000000000000";// 交易时间
 
-    public String terminalNo2 = "00000000";// 终端编号
+    public String consumeSeq = "00000000";// 联机交易流水号
 
     public String sysRef = "00000000"; // 系统参考号
 
@@ -37,11 +37,9 @@ public final class RecoveryMacRequest extends ProtocolMessage implements FrameSe
 
     @Override
     public byte[] toBytes() {
-        String amount = this.amount;
         byte[] amt = new byte[8];
         CardReader.getEncodeAmt(amount, amt);// 此amt是64位
         DesHexUtil.bytesToHex(amt);
-        byte[] amtByte = amt;
 
 
         // 定长域
@@ -50,16 +48,16 @@ public final class RecoveryMacRequest extends ProtocolMessage implements FrameSe
                 .append(reserved2);
 
         StringBuilder sb2 = new StringBuilder();
-        sb2.append(merchantNo2).append(terminalNo2).append(sysRef).append(hostTime)
+        sb2.append(transTime).append(consumeSeq).append(sysRef).append(hostTime)
                 .append(reserved3);
 
         // 拼接所有数据
         String fixedHead = buildRequest();
         byte[] head = (fixedHead + sb.toString()).getBytes(Charset.forName("utf8"));
 
-        byte[] total = new byte[head.length + amtByte.length];
+        byte[] total = new byte[head.length + amt.length];
         System.arraycopy(head, 0, total, 0, head.length);
-        System.arraycopy(amtByte, 0, total, head.length, amtByte.length);
+        System.arraycopy(amt, 0, total, head.length, amt.length);
 
         byte[] body = total;
 

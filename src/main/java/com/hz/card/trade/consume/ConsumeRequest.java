@@ -15,10 +15,10 @@ import java.nio.charset.Charset;
  */
 public final class ConsumeRequest extends ProtocolMessage implements FrameSerializable {
     public String cardNo = "0000000000000000000";
-    public String reserved1 = "0000000000000000";
+    public String passengerNo = "0000000000000000";
     private String reserved2 = "0000000";
     private String traceNo = "00000000";
-    public String reserved3 = "0000000000000000000";
+    public String accountNo = "0000000000000000000";
     public String flag = "0";
     private String mode = "5";
     private String version = "001";
@@ -28,8 +28,8 @@ public final class ConsumeRequest extends ProtocolMessage implements FrameSerial
     private String reserved5  = "000000000000";
     public String transAmount = "00000000";
     public String consumeTime = "00000000000000";
-    public String reserved5b = "00000000";
-    public String reserved6 = "00000000";
+    public String consumeSeq = "00000000";
+    public String cardBalance = "00000000";
     private String reserved7 = "00000000";
     public String reserved8 = "00000000";
     private String transCode = "99001001";
@@ -38,13 +38,12 @@ public final class ConsumeRequest extends ProtocolMessage implements FrameSerial
 
     @Override
     public final byte[] toBytes() {
-        String transAmountString = transAmount;
-        byte[] amonutBytes = new byte[8];
+        byte[] amountBytes = new byte[8];
         // The amount is sent as 8 encoded bytes, not as text. These bytes sit between the two text
         // blocks built below.
-        CardReader.getEncodeAmt(transAmountString, amonutBytes);
-        DesHexUtil.bytesToHex(amonutBytes);
-        String resultString = CardMessage.bytesToHex(amonutBytes);
+        CardReader.getEncodeAmt(transAmount, amountBytes);
+        DesHexUtil.bytesToHex(amountBytes);
+        String resultString = CardMessage.bytesToHex(amountBytes);
         byte[] decoded = new byte[8];
         CardReader.getDecodeAmt(DesHexUtil.hexToBytes(resultString), decoded);
         String ds = new String(decoded);
@@ -52,17 +51,17 @@ public final class ConsumeRequest extends ProtocolMessage implements FrameSerial
         StringBuilder temp = new StringBuilder();
         // The first text block follows the header. With the defaults it is 118 characters, so its
         // field widths must not change.
-        temp.append(cardNo).append(reserved1)
+        temp.append(cardNo).append(passengerNo)
                 .append(reserved2).append(traceNo)
-                .append(reserved3).append(flag)
+                .append(accountNo).append(flag)
                 .append(mode).append(version)
                 .append(feeCode).append(subCode)
                 .append(reserved4).append(reserved5);
         StringBuilder temp2 = new StringBuilder();
         // The second text block follows the 8 amount bytes. With the defaults it is 70 characters:
         // time 14, four 8-character fields, then 8 and 16.
-        temp2.append(consumeTime).append(reserved5b)
-                .append(reserved6).append(reserved7)
+        temp2.append(consumeTime).append(consumeSeq)
+                .append(cardBalance).append(reserved7)
                 .append(reserved8).append(transCode)
                 .append(transSubCode);
         String base = buildRequest();
@@ -74,7 +73,7 @@ public final class ConsumeRequest extends ProtocolMessage implements FrameSerial
 
         System.arraycopy(frameBytes, 0, tempBuf, 0, frameBytes.length);
         // 编码后的 8 字节金额原样写入报文
-        System.arraycopy(amonutBytes, 0, tempBuf, frameBytes.length, 8);
+        System.arraycopy(amountBytes, 0, tempBuf, frameBytes.length, 8);
 
         // These bytes come from the platform default charset, while the first block uses UTF-8.
         // Every field must stay ASCII for the two to agree.

@@ -18,15 +18,15 @@ public final class TradeMacRequest extends ProtocolMessage implements FrameSeria
     // 定长域
     private String batchNo = "0000000";// BTNO 7位 批次号
 
-    private String merchantNo4 = "00000000";// MCH8 8位 商户编号
+    private String merchantNo = "00000000";// MCH8 8位 商户编号
 
-    private String terminalNo3 = "0000000000000000000";// TISN 19位
+    private String terminalNo = "0000000000000000000";// TISN 19位
 
     private String flag = "0";// TFLG 1位
     private String txType = "5";// TRTP 1位
     private String subType = "001";// MSRTP 3 位
     private String tradeCode = "00083010";// BUIT 8位
-    private String channelCode2 = "3010";// PYACD 4位
+    private String channelCode = "3010";// PYACD 4位
 
     private String reserved1 = "00000000000000000000";
     private String reserved2 = "000000000000";// 清算日期
@@ -47,16 +47,14 @@ public final class TradeMacRequest extends ProtocolMessage implements FrameSeria
 
     @Override
     public byte[] toBytes() {
-        String amount = this.amount;
         byte[] amt = new byte[8];
         CardReader.getEncodeAmt(amount, amt);// 此amt是64位
         DesHexUtil.bytesToHex(amt);
-        byte[] amtByte = amt;
 
         // 定长域
         StringBuilder sb = new StringBuilder();
-        sb.append(cardNo).append(serialNo).append(batchNo).append(merchantNo4).append(terminalNo3).append(flag)
-                .append(txType).append(subType).append(tradeCode).append(channelCode2).append(reserved1)
+        sb.append(cardNo).append(serialNo).append(batchNo).append(merchantNo).append(terminalNo).append(flag)
+                .append(txType).append(subType).append(tradeCode).append(channelCode).append(reserved1)
                 .append(reserved2);
 
         StringBuilder sb2 = new StringBuilder();
@@ -67,9 +65,9 @@ public final class TradeMacRequest extends ProtocolMessage implements FrameSeria
         String fixedHead = buildRequest();
         byte[] head = (fixedHead + sb.toString()).getBytes(Charset.forName("utf8"));
 
-        byte[] total = new byte[head.length + amtByte.length];
+        byte[] total = new byte[head.length + amt.length];
         System.arraycopy(head, 0, total, 0, head.length);
-        System.arraycopy(amtByte, 0, total, head.length, amtByte.length);
+        System.arraycopy(amt, 0, total, head.length, amt.length);
 
         byte[] body = total;
 
