@@ -10,7 +10,6 @@ final class CardPayThread extends Thread {
     private int waitSeconds;
 
     CardPayThread(PaymentService service, int waitSeconds) {
-        super();
         this.service = service;
         this.waitSeconds = waitSeconds;
     }
@@ -24,11 +23,7 @@ final class CardPayThread extends Thread {
             boolean readCardRc = service.waitForCard(waitSeconds);
             if (!readCardRc) {
                 String msg = service.cancelled ? "取消刷卡支付" : "没有检测到IC卡";
-                if (!service.cancelled) {
-                    LogUtil.e(msg);
-                } else {
-                    LogUtil.e(msg);
-                }
+                LogUtil.e(msg);
                 service.tipInfo(-1, msg);
                 service.payResult.respMsg = msg;
                 service.endPay(service.payResult);
@@ -56,7 +51,7 @@ final class CardPayThread extends Thread {
                 service.endPay(service.payResult);
                 return;
             }
-            if (rc == 85) {
+            if (rc == PaymentService.STATUS_SYSTEM_ERROR) {
                 service.payResult.respMsg = "刷卡交易失败，冲正";
                 service.endPay(service.payResult);
                 service.tipInfo(-1, "刷卡交易失败，冲正");

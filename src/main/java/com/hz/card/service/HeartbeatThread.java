@@ -53,7 +53,7 @@ final class HeartbeatThread extends Thread {
             // 通知主线程开始下一轮心跳
             Handler handler = service.handler;
             if (handler != null) {
-                handler.sendMessage(handler.obtainMessage(2, null));
+                handler.sendMessage(handler.obtainMessage(PaymentService.MSG_NEXT_HEARTBEAT, null));
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -3,6 +3,8 @@ package com.hz.card.service;
 import android.os.Handler;
 import android.os.Message;
 
+import com.hz.card.model.CardTransInfo;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -16,17 +18,17 @@ final class MessageHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-        case 1:
+        case PaymentService.MSG_UPLOAD_RECORDS:
             LogUtil.prtln("Service", "Trans upload begin++++++++++++++++++++");
-            List tranlist = service.configStore.queryTransByTime(new SimpleDateFormat("yyyyMMdd").format(new Date()),
+            List<CardTransInfo> tranlist = service.configStore.queryTransByTime(new SimpleDateFormat("yyyyMMdd").format(new Date()),
                     new SimpleDateFormat("yyyyMMdd").format(new Date()));
             service.jnlSize = tranlist.size();
-            LogUtil.prtln("jnlSize", new StringBuilder().append(service.jnlSize).toString());
+            LogUtil.prtln("jnlSize", String.valueOf(service.jnlSize));
             if (service.jnlSize > 0) {
                 new UploadRecordThread(this, tranlist).start();
             }
             return;
-        case 2:
+        case PaymentService.MSG_NEXT_HEARTBEAT:
             LogUtil.prtln("Service", "Login begin++++++++++++++++++++");
             service.startHeartbeat();
             return;

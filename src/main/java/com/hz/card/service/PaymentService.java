@@ -45,12 +45,12 @@ public class PaymentService {
     private static final int STATUS_FAILED = 77;
     private static final int MSG_RECOVER_FAILED = 78;
     private static final int MSG_AUTH_ERROR = 81;
-    private static final int STATUS_SYSTEM_ERROR = 85;
+    static final int STATUS_SYSTEM_ERROR = 85;
     private static final int MSG_REVERSAL_DONE = 79;
-    private static final int RESP_OK_CODE = 2;
+    static final int MSG_NEXT_HEARTBEAT = 2;
     private static int lastErrorCode = 0;
     private static int STATUS_LIMIT_EXCEEDED = 66;
-    private static final int MSG_UPLOAD_RECORDS = 1;
+    static final int MSG_UPLOAD_RECORDS = 1;
 	PayResultCallback resultCallback;
 	PayResult payResult;
 	private ReaderCallback readerListener;
@@ -123,16 +123,16 @@ public class PaymentService {
 		heartbeatThread.start();
 	}
 
-	public final boolean openCardReader(Context context,String paramString,TipinfoCallback callback) {
+	public final boolean openCardReader(Context context,String strDev,TipinfoCallback callback) {
 		this.context = context;
 		running = true;
 		tipCallback = callback;
-		LogUtil.i("准备打开读卡器： "+paramString);
-		int ret = CardReader.openCardReader(paramString);
+		LogUtil.i("准备打开读卡器： "+strDev);
+		int ret = CardReader.openCardReader(strDev);
 		if(ret != 1){
-			LogUtil.e("打开读卡器失败： "+paramString);
+			LogUtil.e("打开读卡器失败： "+strDev);
 		}else{
-			LogUtil.i("打开读卡器成功： "+paramString);
+			LogUtil.i("打开读卡器成功： "+strDev);
 		}
 		cardSession = PosTransaction.getInstance();
 
@@ -162,9 +162,9 @@ public class PaymentService {
 		LogUtil.i(stationId);
 		LogUtil.i(deviceId);
 		if (TextUtils.isEmpty(context.getSharedPreferences("version_config", Context.MODE_PRIVATE).getString("versionName", ""))) {
-			SharedPreferences.Editor localEditor1 =context.getSharedPreferences("version_config", Context.MODE_PRIVATE).edit();
-			localEditor1.putString("versionName", "1.2.3");
-			localEditor1.commit();
+			SharedPreferences.Editor editor =context.getSharedPreferences("version_config", Context.MODE_PRIVATE).edit();
+			editor.putString("versionName", "1.2.3");
+			editor.commit();
 		}
 		try {
 			configStore.updateSysConfigField("host_ip", hostIp);
@@ -183,7 +183,7 @@ public class PaymentService {
 	public final boolean closeCardReader() {
         if (handler != null) {
             handler.removeMessages(MSG_UPLOAD_RECORDS);
-            handler.removeMessages(RESP_OK_CODE);
+            handler.removeMessages(MSG_NEXT_HEARTBEAT);
             handler = null;
         }
 		CardReader.closeCardReader();
@@ -229,7 +229,7 @@ public class PaymentService {
 				.countUncheckedTrans());
 		int maxTransOff = Integer.valueOf(cardSession.getSettings()
 				.getMaxOfflineAmount());
-		boolean isOn = uncheckedCount > maxTransOff ? false : true;
+		boolean isOn = uncheckedCount <= maxTransOff;
 		if (!isOn) {
 			String msg = "未上传交易已达最大笔数,请检查网络!";
 			tipInfo(-1, msg);
@@ -248,11 +248,11 @@ public class PaymentService {
 		return rc;
 	}
 
-	private boolean startQrPay(String amount, String qrCode2) {
+	private boolean startQrPay(String amount, String qrCode) {
 		LogUtil.i("qr pay");
-		qrCode2 = qrCode2.replace("\r", "");
-		qrCode2 = qrCode2.replace("\n", "");
-		if(qrCode2.length() != 54){
+		qrCode = qrCode.replace("\r", "");
+		qrCode = qrCode.replace("\n", "");
+		if(qrCode.length() != 54){
 			payInProgress = false;
 			payResult = new PayResult();
 			payResult.respMsg = "无效二维码！";
@@ -263,7 +263,7 @@ public class PaymentService {
 		this.amount = amount;
 		// 开启线程，处理二维码交易
 		// 格式：16位乘车码号 + 19位交易卡号 + 19位账号
-		new QrPayThread(this, qrCode2).start();
+		new QrPayThread(this, qrCode).start();
 		return true;
 	}
 
@@ -318,17 +318,17 @@ public class PaymentService {
 			byte[] respBytes = MasClient.exchange(cardSession.getSettings().getHostIp(), cardSession.getSettings().getHostPort(), consumeRequest.toBytes(),this.handler);
 			if(respBytes.length == 1024){
 				LogUtil.e("消费没有获取到有效数据~");
-				SharedPreferences.Editor localEditor1 =this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).edit();
-				localEditor1.putInt("consumeSeq", this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0) + 1);
-				localEditor1.commit();
+				SharedPreferences.Editor editor =this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).edit();
+				editor.putInt("consumeSeq", this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0) + 1);
+				editor.commit();
 				return STATUS_SYSTEM_ERROR;
 			}
 			ConsumeResponse consumeResponse = new ConsumeResponse();
 			consumeResponse.onResponse(respBytes);
 			if(consumeResponse.respCode.equals("0000")){
-				SharedPreferences.Editor localEditor1 =this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).edit();
-				localEditor1.putInt("consumeSeq", this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0) + 1);
-				localEditor1.commit();
+				SharedPreferences.Editor editor =this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).edit();
+				editor.putInt("consumeSeq", this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0) + 1);
+				editor.commit();
 
 				cardSession.getEcashInfo().setCardBalance(consumeResponse.accBalance);
 				cardSession.getEcashInfo().setActualTransAmt(consumeResponse.actualTransAmt);
@@ -355,9 +355,9 @@ public class PaymentService {
 
 		} catch (Exception e) {
 			LogUtil.prtln("ERROR", e.toString());
-			SharedPreferences.Editor localEditor1 =this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).edit();
-			localEditor1.putInt("consumeSeq", this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0) + 1);
-			localEditor1.commit();
+			SharedPreferences.Editor editor =this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).edit();
+			editor.putInt("consumeSeq", this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).getInt("consumeSeq", 0) + 1);
+			editor.commit();
 			rc = STATUS_SYSTEM_ERROR;
 		}
 		return rc;
@@ -411,14 +411,14 @@ public class PaymentService {
 			if(heartBeatResponse.respCode.equals("0000")){
 				rc = 0;
 				sendHandlerMessage(MSG_UPLOAD_RECORDS);
-				SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+				SimpleDateFormat hostTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 				try {
-					diffTime = localSimpleDateFormat.parse(heartBeatResponse.hostTime).getTime() - diffTime;
+					diffTime = hostTimeFormat.parse(heartBeatResponse.hostTime).getTime() - diffTime;
 					LogUtil.i("diff time : "+diffTime);
 					cardSession.getSettings().setDiffTime(diffTime);
-					SharedPreferences.Editor localEditor1 =context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-					localEditor1.putLong("diffTime", diffTime);
-					localEditor1.commit();
+					SharedPreferences.Editor editor =context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
+					editor.putLong("diffTime", diffTime);
+					editor.commit();
 				} catch (ParseException e) {
 					LogUtil.e("set time exception: "+ e.getMessage());
 				}
@@ -477,13 +477,13 @@ public class PaymentService {
 	}
 	/**
 	 * 卡支付
-	 * @param paramInt 等待刷卡的秒数
+	 * @param timeout 等待刷卡的秒数
 	 */
-	private boolean startCardTrans(String amount, int paramInt) {
+	private boolean startCardTrans(String amount, int timeout) {
 		LogUtil.i("in Trans method ");
 		payInProgress = true;
 		this.amount = amount;
-		new CardPayThread(this, paramInt).start();
+		new CardPayThread(this, timeout).start();
 		return true;
 	}
 
@@ -559,17 +559,16 @@ public class PaymentService {
 			String seqStr = String.valueOf(seq);
 			if(seqStr.length()>8){
 				seqStr = "00000001";
-				SharedPreferences.Editor localEditor1 =this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).edit();
-				localEditor1.putInt("recoverySeq", 1);
-				localEditor1.commit();
+				SharedPreferences.Editor editor =this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).edit();
+				editor.putInt("recoverySeq", 1);
+				editor.commit();
 			}else{
 				int diffLen = 8 - seqStr.length();
 				for(int i = 0; i<diffLen;i++){
 					seqStr = "0"+seqStr;
 				}
 			}
-			String lastSeq = seqStr;
-			recoveryMacRequest.sysRef = lastSeq;
+			recoveryMacRequest.sysRef = seqStr;
 			byte[] respBytes = MasClient.exchange(cardSession.getSettings().getHostIp(), cardSession.getSettings().getHostPort(), recoveryMacRequest.toBytes(),this.handler);
 			if(respBytes.length == 1024){
 				LogUtil.e("冲正--没有获取到有效数据~");
@@ -583,19 +582,19 @@ public class PaymentService {
 			RecoveryResponse recoveryResponse = new RecoveryResponse();
 			recoveryResponse.onResponse(respBytes);
 			if(recoveryResponse.respCode.equals("0000") || recoveryResponse.respCode.equals("6001")){
-				SharedPreferences.Editor localEditor1 =this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).edit();
-				localEditor1.putInt("recoverySeq", this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).getInt("recoverySeq", 0) + 1);
-				localEditor1.commit();
+				SharedPreferences.Editor editor =this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).edit();
+				editor.putInt("recoverySeq", this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).getInt("recoverySeq", 0) + 1);
+				editor.commit();
 				cardSession.getEcashInfo().setChecked(false);
-				cardSession.getEcashInfo().setCheckedStatus(RESP_OK_CODE);
+				cardSession.getEcashInfo().setCheckedStatus(2);
 
 				if (handler != null) {
 				handler.sendMessage(handler.obtainMessage(STATUS_FAILED, null));
 				}
 			}else{
-				SharedPreferences.Editor localEditor1 =this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).edit();
-				localEditor1.putInt("recoverySeq", this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).getInt("recoverySeq", 0) + 1);
-				localEditor1.commit();
+				SharedPreferences.Editor editor =this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).edit();
+				editor.putInt("recoverySeq", this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).getInt("recoverySeq", 0) + 1);
+				editor.commit();
 				cardSession.getEcashInfo().setChecked(false);
 				cardSession.getEcashInfo().setCheckedStatus(3);
 
@@ -617,9 +616,9 @@ public class PaymentService {
 		String seqStr = String.valueOf(seq);
 		if(seqStr.length()>8){
 			seqStr = "00000001";
-			SharedPreferences.Editor localEditor1 =this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).edit();
-			localEditor1.putInt("consumeSeq", 1);
-			localEditor1.commit();
+			SharedPreferences.Editor editor =this.context.getSharedPreferences("consumeRecord", Context.MODE_PRIVATE).edit();
+			editor.putInt("consumeSeq", 1);
+			editor.commit();
 		}else{
 			int diffLen = 8 - seqStr.length();
 			for(int i = 0; i<diffLen;i++){
@@ -632,9 +631,9 @@ public class PaymentService {
 		String seqStr = String.valueOf(seq);
 		if(seqStr.length()>8){
 			seqStr = "00000001";
-			SharedPreferences.Editor localEditor1 =this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).edit();
-			localEditor1.putInt("recoverySeq", 1);
-			localEditor1.commit();
+			SharedPreferences.Editor editor =this.context.getSharedPreferences("recoveryRecord", Context.MODE_PRIVATE).edit();
+			editor.putInt("recoverySeq", 1);
+			editor.commit();
 		}else{
 			int diffLen = 8 - seqStr.length();
 			for(int i = 0; i<diffLen;i++){

@@ -10,10 +10,9 @@ final class QrPayThread extends Thread {
 
     private String qrContent;
 
-    QrPayThread(PaymentService service, String str) {
-        super();
+    QrPayThread(PaymentService service, String qrContent) {
         this.service = service;
-        qrContent = str;
+        this.qrContent = qrContent;
     }
 
     public final void run() {
@@ -43,7 +42,7 @@ final class QrPayThread extends Thread {
                 service.endPay(service.payResult);
                 return;
             }
-            if (rc == 85) {
+            if (rc == PaymentService.STATUS_SYSTEM_ERROR) {
                 service.payResult.respMsg = "扫码交易失败，冲正";
                 service.endPay(service.payResult);
                 service.tipInfo(-1, "扫码交易失败，冲正");

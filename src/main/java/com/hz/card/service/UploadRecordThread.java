@@ -8,10 +8,9 @@ import java.util.List;
 final class UploadRecordThread extends Thread {
     private MessageHandler handler;
 
-    private List records;
+    private List<CardTransInfo> records;
 
-    UploadRecordThread(MessageHandler messageHandler, List list) {
-        super();
+    UploadRecordThread(MessageHandler messageHandler, List<CardTransInfo> list) {
         handler = messageHandler;
         records = list;
     }
@@ -19,11 +18,11 @@ final class UploadRecordThread extends Thread {
     public final void run() {
         try {
             LogUtil.i("上传脱机消费记录");
-            int rc = handler.service.sendRecordToHost((CardTransInfo)records.get(0));
+            int rc = handler.service.sendRecordToHost(records.get(0));
             if (rc == 0) {
                 PosTransaction.sessionCounter = 1001;
-                ((CardTransInfo)records.get(0)).setCheckedStatus(1);
-                handler.service.configStore.markTransChecked((CardTransInfo)records.get(0));
+                records.get(0).setCheckedStatus(1);
+                handler.service.configStore.markTransChecked(records.get(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
