@@ -295,20 +295,20 @@ public final class PosDao {
 	 * is "0" or no row comes back.
 	 */
 	private boolean isTransExist(String cardTransSeq) {
-		boolean ifExis = false;
-		final String head = "SELECT COUNT(1) AS cnt FROM trans_jnl WHERE 1=1 AND CardTransSeq = ?";
-		LogUtil.i(head + cardTransSeq);
-		Cursor cur = this.database.rawQuery(head, new String[] {cardTransSeq});
+		boolean exists = false;
+		final String sql = "SELECT COUNT(1) AS cnt FROM trans_jnl WHERE 1=1 AND CardTransSeq = ?";
+		LogUtil.i(sql + cardTransSeq);
+		Cursor cur = this.database.rawQuery(sql, new String[] {cardTransSeq});
 		if (cur.moveToNext()) {
 			if ("0".equals(cur.getString(cur.getColumnIndex("cnt")))) {
 				LogUtil.i(cardTransSeq + " not exist");
-				ifExis = false;
+				exists = false;
 			} else {
-				ifExis = true;
+				exists = true;
 			}
 		}
 		cur.close();
-		return ifExis;
+		return exists;
 	}
 	
 	/**
@@ -327,13 +327,13 @@ public final class PosDao {
 	}
 	
 	/**
-	 * The value is bound, but the column name is inserted into the SQL text, so filedName must
+	 * The value is bound, but the column name is inserted into the SQL text, so fieldName must
 	 * name an existing tb_syscfg column. With no WHERE clause, every row changes. Returns false if
 	 * the update throws.
 	 */
-	public final boolean updateSysConfigField(final String filedName, final String val) {
+	public final boolean updateSysConfigField(final String fieldName, final String val) {
 		final StringBuilder sql = new StringBuilder(" UPDATE ");
-		sql.append("tb_syscfg SET ").append(filedName).append("=? ");
+		sql.append("tb_syscfg SET ").append(fieldName).append("=? ");
 		database.beginTransaction();
 		try {
 			database.execSQL(sql.toString(), new Object[] {val});

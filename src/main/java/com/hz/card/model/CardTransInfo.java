@@ -429,17 +429,14 @@ public final class CardTransInfo {
 		this.cardClassName = cardClassName;
 	}
 	
-	private String cityName1;
+	private String cityName;
 	
-	/**
-	 * Backed by the field cityName1.
-	 */
 	private String getCityName() {
-		return cityName1;
+		return cityName;
 	}
 
 	private void setCityName(String cityName) {
-		this.cityName1 = cityName;
+		this.cityName = cityName;
 	}
 
 	String cardType;

@@ -35,7 +35,7 @@ public final class PosTransaction extends ProtocolConstants {
 
 	private boolean connected;
 
-	private IsoDep isdDep;
+	private IsoDep isoDep;
 
 	private String lastResponse;
 
@@ -86,13 +86,8 @@ public final class PosTransaction extends ProtocolConstants {
 	 */
 	private String packFrontHead(int number, String content) {
 		LogUtil.i("---------PosTrans----packFrontHead");
-		String str1 = String.valueOf(CardMessage.padToFourDigits(number));
-		String str2 = str1 + content;
-		String str3 = str2 + "2";
-		String str4 = str3 + this.settings.getLastConsumeDate();
-		String str5 = str4 + this.settings.getCardTypeVersion();
-		String str6 = str5 + this.settings.getUpOperateTime();
-		return str6 + this.terminalNo;
+		return CardMessage.padToFourDigits(number) + content + "2" + this.settings.getLastConsumeDate()
+				+ this.settings.getCardTypeVersion() + this.settings.getUpOperateTime() + this.terminalNo;
 	}
 
 	/**
@@ -100,18 +95,14 @@ public final class PosTransaction extends ProtocolConstants {
 	 * terminalNo. For example, sequence 7 gives "000000007", and its last 8 characters are
 	 * "00000007". Each call advances sequence by one.
 	 */
-	private String packFrontHead2(int number, String content) {
+	private String packFrontHeadWithSequence(int number, String content) {
 		LogUtil.i("---------PosTrans----packFrontHead2");
-		String str1 = String.valueOf(CardMessage.padToFourDigits(number));
-		String str2 = str1 + content;
-		String str3 = str2 + "2";
-		String str4 = str3 + this.settings.getLastConsumeDate();
-		String str5 = str4 + this.settings.getCardTypeVersion();
-		String str6 = str5 + this.settings.getUpOperateTime();
-		String str7 = "00000000" + this.sequence;
-		String str8 = str7.substring(str7.length() - 8, str7.length());
+		String sequenceText = "00000000" + this.sequence;
+		String head = CardMessage.padToFourDigits(number) + content + "2" + this.settings.getLastConsumeDate()
+				+ this.settings.getCardTypeVersion() + this.settings.getUpOperateTime()
+				+ sequenceText.substring(sequenceText.length() - 8);
 		this.sequence = (1 + this.sequence);
-		return str6 + str8;
+		return head;
 	}
 
 	/**
@@ -122,9 +113,9 @@ public final class PosTransaction extends ProtocolConstants {
 			throws Exception {
 		try {
 			byte[] request = CardMessage.hexToBytes(apdu);
-			this.isdDep.setTimeout(618);
+			this.isoDep.setTimeout(618);
 			long time1 = System.currentTimeMillis();
-			byte[] response = this.isdDep.transceive(request);
+			byte[] response = this.isoDep.transceive(request);
 			int length = response.length;
 			// hex-encode the response, two digits per byte
 			String hex = "";
@@ -134,7 +125,7 @@ public final class PosTransaction extends ProtocolConstants {
 				// later uppercased to "0A".
 				String digits = Integer.toHexString(response[j] & 0xFF);
 				if (digits.length() == 1)
-					digits = "0".concat(String.valueOf(digits));
+					digits = "0".concat(digits);
 				hex = hex + digits;
 			}
 			String result = hex.toUpperCase();
