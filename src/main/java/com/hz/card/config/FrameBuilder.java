@@ -137,15 +137,15 @@ public final class FrameBuilder
     // throws here.
     this.entries = list;this.records = new ArrayList(list.size());
     for (int i = 0; i < this.entries.size(); i++) {
-      ConfigPacket localCardMessage = new ConfigPacket(this.entries.get(i));
-      this.records.add(localCardMessage);
+      ConfigPacket record = new ConfigPacket(this.entries.get(i));
+      this.records.add(record);
     }
   }
   
   /**
    * Single-transaction form: it has the same header defaults and exactly one record.
    */
-  private FrameBuilder(CardTransInfo paramCardTransInfo)
+  private FrameBuilder(CardTransInfo transInfo)
   {
     this.header = "TH";
     this.protocolVersion = "4";
@@ -168,10 +168,10 @@ public final class FrameBuilder
     this.records = new ArrayList();
     
     this.entries = new ArrayList();
-    this.entries.add(paramCardTransInfo);
+    this.entries.add(transInfo);
     this.records = new ArrayList();
-    ConfigPacket localCardMessage = new ConfigPacket(paramCardTransInfo);
-    this.records.add(localCardMessage);
+    ConfigPacket record = new ConfigPacket(transInfo);
+    this.records.add(record);
   }
   
   @Override
@@ -197,12 +197,12 @@ public final class FrameBuilder
   /**
    * Sets only mode, offset and terminalCode; the header fields and both lists stay null here.
    */
-  private FrameBuilder(int paramInt, String paramString)
+  private FrameBuilder(int offset, String terminalCode)
   {
     this.mode = SIXTEEN;
     
-    this.offset = paramInt;
-    this.terminalCode = paramString;
+    this.offset = offset;
+    this.terminalCode = terminalCode;
   }
   
   private final int getMode()
@@ -210,9 +210,9 @@ public final class FrameBuilder
     return this.mode;
   }
   
-  private final void setMode(int paramInt)
+  private final void setMode(int mode)
   {
-    this.mode = paramInt;
+    this.mode = mode;
   }
   
   private final int getOffset()
@@ -220,9 +220,9 @@ public final class FrameBuilder
     return this.offset;
   }
   
-  private final void setOffset(int paramInt)
+  private final void setOffset(int offset)
   {
-    this.offset = paramInt;
+    this.offset = offset;
   }
   
   private final String getTerminalCode()
@@ -230,9 +230,9 @@ public final class FrameBuilder
     return this.terminalCode;
   }
   
-  private final void setTerminalCode(String paramString)
+  private final void setTerminalCode(String terminalCode)
   {
-    this.terminalCode = paramString;
+    this.terminalCode = terminalCode;
   }
   
   private final int getOffsetValue()

@@ -11,7 +11,7 @@ public final class PrefsUtil {
         editor.commit();
     }
 
-    private static String getString2(Context context, String prefsName, String key) {
+    private static String getString(Context context, String prefsName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, "");
@@ -24,7 +24,7 @@ public final class PrefsUtil {
         editor.commit();
     }
 
-    private static int getInt2(Context context, String prefsName, String key) {
+    private static int getInt(Context context, String prefsName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, 0);
@@ -37,7 +37,7 @@ public final class PrefsUtil {
         editor.commit();
     }
 
-    private static long getLong2(Context context, String prefsName, String key) {
+    private static long getLong(Context context, String prefsName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getLong(key, 0);
@@ -51,7 +51,7 @@ public final class PrefsUtil {
         editor.commit();
     }
 
-    private static boolean getBoolean2(Context context, String prefsName, String key) {
+    private static boolean getBoolean(Context context, String prefsName, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, false);

@@ -109,7 +109,7 @@ public final class PrintCommands {
 	}
 
 	private static byte[] buildImageWithMode(Bitmap bitmap, int mode) {
-		byte[] header = new byte[] { (byte) 0x1D, (byte) 0x76, (byte) 0x30,
+		byte[] header = new byte[] { GS, (byte) 0x76, (byte) 0x30,
 				(byte) mode };
 		byte[] data = PrintData.toRasterBytes(bitmap);
 		byte[] cmd = new byte[4 + data.length];

@@ -138,14 +138,13 @@ public final class TransPacket implements FrameSerializable {
         sb.append(macField);
         sb.append(terminator);
 
-        String t = "";
+        String content = "";
         for (int i = 0; i < this.items.size(); i++) {
-            t += this.items.get(i).toText();
+            content += this.items.get(i).toText();
         }
-        sb.append(t);
+        sb.append(content);
         // With the default ASCII header each character is one byte, but non-ASCII item text makes
         // the byte length exceed the character count.
-        byte[] b = (sb.toString()).getBytes(Charset.forName("utf8"));
-        return b;
+        return sb.toString().getBytes(Charset.forName("utf8"));
     }
 }

@@ -80,10 +80,10 @@ public final class CardHelper implements FrameSerializable {
 	public CardHelper() {
 	}
 
-	private CardHelper(int mode, String label) { // 构造方法
-		// The argument named mode is stored in index; the field mode is always set to 0x10.
+	private CardHelper(int index, String label) { // 构造方法
+		// The field mode is always set to 0x10.
 		this.mode = 0x0000010;
-		this.index = mode;
+		this.index = index;
 		this.label = label;
 	}
 
@@ -228,17 +228,16 @@ public final class CardHelper implements FrameSerializable {
 				.append(dateField).append(timeField).append(counterField)
 				.append(subCode).append(authCode).append(seqNo)
 				.append(lineSeparator);
-		String _content = "";
+		String content = "";
 		for (int index = 0; index < records.size(); index++) {
 			// Records follow one another with no separator between them.
 			ConfigPacket line = records.get(index);
-			_content += line.toText();
+			content += line.toText();
 		}
-		sb.append(_content);
+		sb.append(content);
 		// UTF-8 makes the byte count exceed the character count when a column holds non-ASCII
 		// text, for example three bytes per Chinese character.
-		byte[] rece = sb.toString().getBytes(Charset.forName("utf8"));
-		return rece;
+		return sb.toString().getBytes(Charset.forName("utf8"));
 	}
 
 	private static boolean compareToToday(String date) {
@@ -525,8 +524,7 @@ public final class CardHelper implements FrameSerializable {
 			// Calendar carries the added day across month and year ends. Unparseable input is
 			// returned unchanged.
 			calendar.add(Calendar.DATE, 1);
-			String nextDate_1 = format.format(calendar.getTime());
-			return nextDate_1;
+			return format.format(calendar.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -805,8 +803,6 @@ public final class CardHelper implements FrameSerializable {
 		String ret = "";
 
 		try {
-			boolean bHas = object.has(key);
-
 			// getString throws JSONException for a missing key, which is caught, so the result
 			// stays "".
 			ret = object.getString(key);
@@ -909,7 +905,7 @@ public final class CardHelper implements FrameSerializable {
 	private static boolean isInteger(String string) {
 		// Never returns false. A non-integer or a value outside the int range throws
 		// NumberFormatException, which callers must catch.
-		int inum = Integer.valueOf(string);
+		Integer.valueOf(string);
 		return true;
 	}
 

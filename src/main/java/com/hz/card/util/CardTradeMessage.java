@@ -12,7 +12,7 @@ import java.util.List;
  * Class: CardTradeMessage
  * </p>
  * <p>
- * Package: com.hz.card.core.util
+ * Package: com.hz.card.util
  * </p>
  */
 public final class CardTradeMessage implements FrameSerializable {

@@ -39,9 +39,6 @@ public final class DesHexUtil {
             } else {
                 tmpHexStr += strHex;
             }
-            if (n < len - 1) {
-                tmpHexStr += "";
-            }
         }
         return tmpHexStr.toUpperCase();
     }
@@ -64,7 +61,7 @@ public final class DesHexUtil {
             String swap = "" + arr[i++] + arr[i];
             int byteint = Integer.parseInt(swap, 16) & 0xFF;
 
-            b[j] = Integer.valueOf(byteint).byteValue();
+            b[j] = (byte) byteint;
         }
         return b;
     }

@@ -110,9 +110,7 @@ public final class MasClient implements FrameSerializable {
 		sb.append(padding4);
 		sb.append(terminator);
 
-		byte[] result = sb.toString().getBytes(Charset.forName("utf8"));
-
-		return result;
+		return sb.toString().getBytes(Charset.forName("utf8"));
 	}
 
 	private String toText() {
@@ -288,11 +286,10 @@ public final class MasClient implements FrameSerializable {
 		LogUtil.i("ready to connect socket");
 		try {
 
-			int msgWhat = 90;
 			String infoText = "网络连接中";
 			if (handler != null) {
 				Message msg = new Message();
-				msg.what = msgWhat;
+				msg.what = statusWhat;
 				msg.obj = infoText;
 				handler.sendMessage(msg);
 			}

@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 
 /**
  * <p>Class: Md5Util</p>
- * <p>Package: com.hz.card.core.util</p>
+ * <p>Package: com.hz.card.util</p>
  */
 public final class Md5Util {
 

@@ -98,17 +98,11 @@ public abstract class ProtocolMessage {
             reqSeq = "00000001";
         } else {
             // A stored value that is not numeric throws NumberFormatException here.
-            int tmpSeq = Integer.parseInt(mSeqCode);
-            tmpSeq++;
             // Example: a stored "00000041" becomes 42 and is padded by ReceiptData.padTo8.
-            reqSeq = ReceiptData.padTo8(""+tmpSeq);
+            reqSeq = ReceiptData.padTo8(String.valueOf(Integer.parseInt(mSeqCode) + 1));
         }
-        Context storeContext = PosTransaction.getInstance().getContext();
-        String seqNo = reqSeq;
-        SharedPreferences sharedPreferences = storeContext.getSharedPreferences(
-                "socket_config", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("req_seq", seqNo);
+        SharedPreferences.Editor edit = sharedPref.edit();
+        edit.putString("req_seq", reqSeq);
         // commit() writes synchronously, so every call uses up a sequence number even if the frame
         // is never sent.
         edit.commit();
