@@ -23,12 +23,11 @@ final class HeartbeatThread extends Thread {
             e.printStackTrace();
         }
         try {
-            int rc = -1;
             while(service.payInProgress){
                 Thread.sleep(3*1000);
             }
             service.updateAuthKey();
-            rc = service.sendHeartBeat();
+            int rc = service.sendHeartBeat();
             if (rc == 0) {
                 service.canTrade = true;
                 service.cardSession.setPsamReady(service.canTrade);

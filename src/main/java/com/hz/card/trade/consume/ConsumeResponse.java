@@ -54,39 +54,39 @@ public final class ConsumeResponse extends ProtocolMessage implements ResponseLi
                 respCode = resultMessage.substring(43, 47);
 
                 //扣费
-                byte[] transAmtString = new byte[8];
-                System.arraycopy(response, 55, transAmtString, 0, transAmtString.length);
+                byte[] transAmtBytes = new byte[8];
+                System.arraycopy(response, 55, transAmtBytes, 0, transAmtBytes.length);
                 // The charged amount, the balance and ctrlCode are binary: they go to hex and then
                 // through decodeAmount. The actual and discount amounts are read as plain text.
-                transAmt = CardMessage.decodeAmount(CardMessage.bytesToHex(transAmtString));
+                transAmt = CardMessage.decodeAmount(CardMessage.bytesToHex(transAmtBytes));
 
                 //实际消费金额
-                byte[] actualTransAmtString = new byte[8];
-                System.arraycopy(response, 63, actualTransAmtString, 0, actualTransAmtString.length);
-                actualTransAmt = new String(actualTransAmtString);
+                byte[] actualTransAmtBytes = new byte[8];
+                System.arraycopy(response, 63, actualTransAmtBytes, 0, actualTransAmtBytes.length);
+                actualTransAmt = new String(actualTransAmtBytes);
 
                 //优惠金额
-                byte[] discountAmtString = new byte[8];
-                System.arraycopy(response, 71, discountAmtString, 0, discountAmtString.length);
-                discountAmt = new String(discountAmtString);
+                byte[] discountAmtBytes = new byte[8];
+                System.arraycopy(response, 71, discountAmtBytes, 0, discountAmtBytes.length);
+                discountAmt = new String(discountAmtBytes);
 
                 //主机时间
-                byte[] hostTimeString = new byte[14];
-                System.arraycopy(response, 119, hostTimeString, 0, hostTimeString.length);
-                hostTime = new String(hostTimeString);
+                byte[] hostTimeBytes = new byte[14];
+                System.arraycopy(response, 119, hostTimeBytes, 0, hostTimeBytes.length);
+                hostTime = new String(hostTimeBytes);
 
                 //余额
-                byte[] accBalanceString = new byte[8];
-                System.arraycopy(response, 47, accBalanceString, 0, accBalanceString.length);
-                accBalance = CardMessage.decodeAmount(CardMessage.bytesToHex(accBalanceString));
+                byte[] accBalanceBytes = new byte[8];
+                System.arraycopy(response, 47, accBalanceBytes, 0, accBalanceBytes.length);
+                accBalance = CardMessage.decodeAmount(CardMessage.bytesToHex(accBalanceBytes));
 
-                byte[] transCodeString = new byte[8];
-                System.arraycopy(response, 133, transCodeString, 0, transCodeString.length);
-                ctrlCode = CardMessage.decodeAmount(CardMessage.bytesToHex(transCodeString));
+                byte[] ctrlCodeBytes = new byte[8];
+                System.arraycopy(response, 133, ctrlCodeBytes, 0, ctrlCodeBytes.length);
+                ctrlCode = CardMessage.decodeAmount(CardMessage.bytesToHex(ctrlCodeBytes));
 
-                byte[] extratemp = new byte[40];
-                System.arraycopy(response, 79, extratemp, 0, extratemp.length);
-                CardMessage.bytesToUtf8(extratemp);
+                byte[] extraBytes = new byte[40];
+                System.arraycopy(response, 79, extraBytes, 0, extraBytes.length);
+                CardMessage.bytesToUtf8(extraBytes);
 
                 LogUtil.i("resp:" + respCode + ", accBalance:" + accBalance + ", transAmt:" + transAmt
                         + ", actualTransAmt:" + actualTransAmt + ", discountAmt:" + discountAmt + ", hostTime:" + hostTime);
