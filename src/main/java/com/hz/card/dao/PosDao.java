@@ -98,8 +98,7 @@ public final class PosDao {
 	public final boolean markTransChecked(CardTransInfo cardInfo) {
 		final int optType = 2;
 		LogUtil.d("operate db, operate type: "+optType+", cardinfo: "+cardInfo.toString());
-		String sql = "";
-		sql = new StringBuilder(" UPDATE trans_jnl SET isChecked='").append(cardInfo.getCheckedStatus())
+		String sql = new StringBuilder(" UPDATE trans_jnl SET isChecked='").append(cardInfo.getCheckedStatus())
 				.append("' WHERE 1=1 AND sid=").append(cardInfo.getSid()).toString();
 		String key = "DMLTransJnl";
 		LogUtil.prtln(key, sql);

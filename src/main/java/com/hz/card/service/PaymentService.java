@@ -296,8 +296,7 @@ public class PaymentService {
 			consumeRequest.cardNo = cardSession.getEcashInfo().getCardNo();
             consumeRequest.passengerNo = cardSession.getEcashInfo().getPassengerNo();
 			// 消费记录
-			String transAmt = amount;
-			transAmt = ReceiptData.normalizeAmount(transAmt);
+			String transAmt = ReceiptData.normalizeAmount(amount);
 			int diff = 8 - transAmt.length();
 			for(int i=0;i<diff;i++){
 				transAmt = "0"+transAmt;
