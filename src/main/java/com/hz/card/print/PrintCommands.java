@@ -144,15 +144,15 @@ public final class PrintCommands {
 		return baos.toByteArray();
 	}
 
-	private static byte[] buildTicket(String content, String content2,
+	private static byte[] buildTicket(String title, String content,
 			int intrf, int ff) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			baos.write(emptyCmdIntD(intrf));
 			baos.write(emptyCmdIntC(ff));
-			baos.write(buildQrData(content));// 标题
+			baos.write(buildQrData(title));// 标题
 			baos.write(feedPaperCmd(false));
-			baos.write(buildQrData(content2));// 内容
+			baos.write(buildQrData(content));// 内容
 			baos.write(emptyCmdA());
 			baos.write(feedPaperCmd(true));
 		} catch (Exception e) {
@@ -212,7 +212,7 @@ public final class PrintCommands {
 			if (length > 7092) {
 				length = 7092;
 			}
-			byteArrayOutputStream.write(0x1d);
+			byteArrayOutputStream.write(GS);
 			byteArrayOutputStream.write(0x28);
 			byteArrayOutputStream.write(0x6b);
 			byteArrayOutputStream.write((byte) length);
@@ -252,16 +252,16 @@ public final class PrintCommands {
 				b[4] = (byte) (width / 256);
 				for (int j = 0; j < width; j++) {
 					byte value = 0;
-					for (int i2 = 0; i2 < 8; i2++) {
-						int value2 = pixels[i2 * width + j];
-						int b2 = value2 & 0xff;
-						int g = (value2 & 0xff00) >> 8;
-						int r = (value2 & 0xff0000) >> 16;
+					for (int bit = 0; bit < 8; bit++) {
+						int pixel = pixels[bit * width + j];
+						int b2 = pixel & 0xff;
+						int g = (pixel & 0xff00) >> 8;
+						int r = (pixel & 0xff0000) >> 16;
 						// 灰度低于200时 r 取 1
 						if ((int) (0.299 * r + 0.587 * g + 0.114 * b2) < 200) {
 							r = 1;
 						}
-						value = (byte) (((byte) r << (7 - i2)) | value);
+						value = (byte) (((byte) r << (7 - bit)) | value);
 					}
 					b[j + 5] = value;
 				}
@@ -275,19 +275,19 @@ public final class PrintCommands {
 						b[width * 3 + 5 + 3] = (byte) (width % 256);
 						b[width * 3 + 5 + 4] = (byte) (width / 256);
 						for (int j = 0; j < width; j++) {
-							for (int k2 = 0; k2 < 3; k2++) {
+							for (int part = 0; part < 3; part++) {
 								byte value = 0;
-								for (int i2 = 0; i2 < 8; i2++) {
-									int value2 = pixels[(i2 + 24 + k2 * 8) * width + j];
-									int b2 = value2 & 0xff;
-									int g = (value2 & 0xff00) >> 8;
-									int r = (value2 & 0xff0000) >> 16;
+								for (int bit = 0; bit < 8; bit++) {
+									int pixel = pixels[(bit + 24 + part * 8) * width + j];
+									int b2 = pixel & 0xff;
+									int g = (pixel & 0xff00) >> 8;
+									int r = (pixel & 0xff0000) >> 16;
 									if ((int) (0.299 * r + 0.587 * g + 0.114 * b2) < 200) {
 										r = 1;
 									}
-									value = (byte) (((byte) r << (7 - i2)) | value);
+									value = (byte) (((byte) r << (7 - bit)) | value);
 								}
-								b[j * 3 + 5 + (width * 3 + 5) + k2] = value;
+								b[j * 3 + 5 + (width * 3 + 5) + part] = value;
 							}
 						}
 						data = b;
@@ -317,11 +317,11 @@ public final class PrintCommands {
 
 	// Cancel Chinese mode
 	private static byte[] cancelChineseMode() {
-	    return new byte[] { 28, 46 };
+	    return new byte[] { FS, 46 };
 	}
 
 	// Chinese mode
 	private static byte[] enableChineseMode() {
-	    return new byte[] { 28, 38 };
+	    return new byte[] { FS, 38 };
 	}
 }

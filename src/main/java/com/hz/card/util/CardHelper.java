@@ -272,12 +272,12 @@ public final class CardHelper implements FrameSerializable {
 	}
 
 	private static String formatAmountText(String amount) {
-		String _s = amount;
+		String value = amount;
 		if (TextUtils.isEmpty(amount)) {
-			_s = "0";
+			value = "0";
 		}
 
-		BigDecimal numBD = new BigDecimal(_s);
+		BigDecimal numBD = new BigDecimal(value);
 		numBD.setScale(2, BigDecimal.ROUND_HALF_UP);
 		return String.format("%.2f", numBD);
 	}
